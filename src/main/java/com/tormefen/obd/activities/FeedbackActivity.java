@@ -41,6 +41,7 @@ import com.tormefen.obd.log.models.LogModel;
 import com.tormefen.obd.models.AudioQueue;
 import com.tormefen.obd.models.Feedback;
 import com.tormefen.obd.models.User;
+import com.tormefen.obd.utils.APIConstants;
 import com.tormefen.obd.utils.AndroidUtils;
 import com.tormefen.obd.utils.FileUtil;
 import com.tormefen.obd.utils.PreferenceManager;
@@ -190,7 +191,7 @@ public class FeedbackActivity extends AppCompatActivity {
         // The "car_details" extra is required, because addThankyouMessage reads homeCarModel
         // without a null check.
         if (getIntent().hasExtra("car_details")) {
-            homeCarModel = getIntent().getParcelableExtra("car_details");
+            homeCarModel = (HomeCarModel) getIntent().getSerializableExtra("car_details");
             carName = homeCarModel.getCarName();
         }
 
@@ -554,7 +555,7 @@ public class FeedbackActivity extends AppCompatActivity {
         logDataArray.put(logData);
 
         Log.d("FeedbackActivity::", "callLogAPI: Checking the Log Data For Spear ID " + logDataArray.toString());
-        String LOG_URL = "http://testdrive.example/testdrive_api/V1/test_drive_log/";
+        String LOG_URL = APIConstants.BASE_URL + "/testdrive_api/V1/test_drive_log/";
         // Responses and errors are only logged; nothing here retries or tells the user.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, LOG_URL,
                 new Response.Listener<String>() {

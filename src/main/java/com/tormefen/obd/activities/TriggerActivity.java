@@ -50,6 +50,7 @@ import com.tormefen.obd.models.User;
 import com.tormefen.obd.obd.ObdCommandJob;
 import com.tormefen.obd.seatselect.model.SeatSelection;
 import com.tormefen.obd.thankyou.views.ThankYouScreen;
+import com.tormefen.obd.utils.APIConstants;
 import com.tormefen.obd.utils.AndroidUtils;
 import com.tormefen.obd.utils.Constants;
 import com.tormefen.obd.utils.FileUtil;
@@ -629,7 +630,7 @@ public class TriggerActivity extends TriggerBaseActivity {
 
             // The JSON array is sent as the form field log_data, built in getParams, not as a raw
             // body.
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://testdrive.example/testdrive_api/V1/test_drive_log/",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, APIConstants.BASE_URL + "/testdrive_api/V1/test_drive_log/",
 
                     response -> {
                         triggerPro.setVisibility(View.GONE);

@@ -28,10 +28,10 @@ interface WebService {
             @Query("dealer_name") dealerName: String,
             @Query("sc_name") scName: String,
             @Query("sc_mobile") scMobileNo: String
-    ): Call<LoginModel>
+    ): Call<LoginModel?>
 
     @GET("/cache_request/kia_testdrive_api/V1/get_dealers/")
-    fun getDealerDetails(): Call<DealerMainModel>
+    fun getDealerDetails(): Call<DealerMainModel?>
 
     @GET("/cache_request/kia_testdrive_api/V1/get_car_data/?is_test_enabled=false")
     fun getHomeCarDetailsString(

@@ -73,7 +73,7 @@ class DownloadManagerReceiver : BroadcastReceiver() {
                  * Assigning the unzip status .
                  */
                 downloadModelArrayList[position].status = "unzip_success"
-                downloadModelArrayList[position].unZippedFolderName = folderName
+                downloadModelArrayList[position].unZippedFolderName = folderName!!
                 Log.d(TAG, "UnZipFile: onPostExecute if it is success ")
             } else {
                 downloadModelArrayList[position].status = "unzip_failure"
@@ -144,7 +144,7 @@ class DownloadManagerReceiver : BroadcastReceiver() {
                     val size = downloadModelArrayList.size
                     // Every entry whose awsId equals id is updated, not just the first one.
                     for (i in 0 until size) {
-                        if (downloadModelArrayList[i].awsId == id) {
+                        if (downloadModelArrayList[i].awsId.toLong() == id) {
 
                             Log.d(TAG, "Checking Download Status Saved Download Reference " + PreferenceManager.getCarList()[i].awsId)
 

@@ -8,6 +8,7 @@ import android.widget.Toast
 import com.tormefen.obd.R
 import com.tormefen.obd.activities.TriggerBaseActivity
 import com.tormefen.obd.networking.WebService
+import com.tormefen.obd.utils.APIConstants
 import com.tormefen.obd.utils.AndroidUtils
 import com.tormefen.obd.utils.PreferenceManager
 
@@ -94,7 +95,7 @@ class RenameOBDScreen : TriggerBaseActivity() {
 
 
             val retrofit: Retrofit =   Retrofit.Builder()
-                .baseUrl("https://rename-service.example")
+                .baseUrl(APIConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
 

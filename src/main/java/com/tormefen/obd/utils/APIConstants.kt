@@ -3,11 +3,13 @@ package com.tormefen.obd.utils
 class APIConstants {
     companion object {
 
-        // Live Base URL
-        const val BASE_URL = "http://backend.example"
+        // Live Base URL; the system property "obd.base_url" points the app at another backend
+        @JvmField
+        val BASE_URL: String = System.getProperty("obd.base_url", "http://backend.example")
 
-        // Image Base URL
-        const val IMAGE_BASE_URL = "http://backend.example"
+        // Image Base URL; overridden by the system property "obd.image_base_url"
+        @JvmField
+        val IMAGE_BASE_URL: String = System.getProperty("obd.image_base_url", "http://backend.example")
 
         //Webservices
         const val SYNC_API = "http://backend.example/test_drive_log/"

@@ -510,7 +510,7 @@ public abstract class AndroidUtils {
             Log.d("AndroidUtils::", "callLogAPI: Checking the Log Data For Spear ID " + jsonArray.toString());
             if (isNetworkOnline(context)) {
 
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://logs.example/testdrive_api/V1/test_drive_log/", new Response.Listener<String>() {
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, APIConstants.BASE_URL + "/testdrive_api/V1/test_drive_log/", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.d("AndroidUtils::", "callLogAPI: Checking the Log Details in OnResponse " + response);

@@ -48,7 +48,7 @@ class DownloadAdapter(private val context: Context,
         internal var downloadNewPro = itemView.findViewById<ProgressBar>(R.id.download_progress_br)
         internal var resDownLay = itemView.findViewById<LinearLayout>(R.id.restore_download_layout)
         internal var downDownLay = itemView.findViewById<LinearLayout>(R.id.download_download_layout)
-        internal var carIv = itemView.findViewById<ImageView>(com.kiamotors.obd.R.id.car_iv)
+        internal var carIv = itemView.findViewById<ImageView>(R.id.car_iv)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {

@@ -32,6 +32,7 @@ import com.tormefen.obd.home.models.HomeCarModel
 import com.tormefen.obd.home.views.HomeScreen
 import com.tormefen.obd.log.models.LogModel
 import com.tormefen.obd.log.viewmodel.LogViewModel
+import com.tormefen.obd.utils.APIConstants
 import com.tormefen.obd.utils.AndroidUtils
 import com.tormefen.obd.utils.FileUtil
 import com.tormefen.obd.utils.PreferenceManager
@@ -402,7 +403,7 @@ class LanguageDownloadScreen : AppCompatActivity() {
 
         // The asset file value is appended directly to a fixed host prefix, so it must begin with
         // a path separator.
-        val uri = Uri.parse("https://content.example$assetURL")
+        val uri = Uri.parse(APIConstants.IMAGE_BASE_URL + assetURL)
         val request = DownloadManager.Request(uri)
         request.setTitle("Downloading your car")
         request.setDescription("Downloading your car")

@@ -291,7 +291,7 @@ class HomeAdapter(
             val carModel: HomeCarModel = homeCarModelArrayList[position]
             carModel.status = "about_to_download"
             PreferenceManager.saveCarList(homeCarModelArrayList)
-            (context as HomeScreen).getInstance().openLanguageDownloadActivity(carModel)
+            (context as HomeScreen).instance.openLanguageDownloadActivity(carModel)
         }
 
         // Cancel only closes the dialog. No status or saved data changes.

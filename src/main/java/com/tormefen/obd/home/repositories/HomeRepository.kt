@@ -7,6 +7,7 @@ import com.tormefen.obd.generic.models.Resource
 import com.tormefen.obd.home.models.HomeCarModel
 import com.tormefen.obd.home.models.OBDList
 import com.tormefen.obd.networking.WebService
+import com.tormefen.obd.utils.APIConstants
 import com.tormefen.obd.utils.PreferenceManager
 import retrofit2.Call
 import retrofit2.Callback
@@ -22,7 +23,7 @@ class HomeRepository {
      * every body type.
      */
     private var service: WebService = Retrofit.Builder()
-        .baseUrl("https://obd-service.example")
+        .baseUrl(APIConstants.BASE_URL)
         .addConverterFactory(GsonConverterFactory.create())
         .addConverterFactory(ScalarsConverterFactory.create())
         .build().create(WebService::class.java)

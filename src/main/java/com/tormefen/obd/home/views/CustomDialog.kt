@@ -21,7 +21,7 @@ class CustomDialog(internal var context: Context) {
         builder.setMessage(message)
         builder.setPositiveButton(positiveButton) { dialog, which ->
             dialog.dismiss()
-            (context as HomeScreen).getInstance().openLanguageDownloadActivity(homeCarModel)
+            (context as HomeScreen).instance.openLanguageDownloadActivity(homeCarModel)
         }
         // Without isNegative there is only the positive button, though back still cancels the
         // dialog.

@@ -55,6 +55,7 @@ import com.tormefen.obd.seatselect.model.CarDetailMainModel
 import com.tormefen.obd.seatselect.model.LanguageModel
 import com.tormefen.obd.seatselect.viewmodel.SeatSelectViewModel
 import com.tormefen.obd.seatselect.views.SeatSelectScreen
+import com.tormefen.obd.utils.APIConstants
 import com.tormefen.obd.utils.AndroidUtils
 import com.tormefen.obd.utils.Constants
 import com.tormefen.obd.utils.FileUtil
@@ -497,7 +498,7 @@ class HomeScreen : AppCompatActivity() {
         }
         val destinationAbsoluteFile = PreferenceManager.getStoragePath() + "/.kia/" + downloadDetail.carId + File.separator + AndroidUtils.getFileName(downloadDetail.fileName)
         val imagepath = downloadDetail.fileName
-        val fullurl = "http://content.example" + imagepath.replace("/apps/kia_project".toRegex(), "")
+        val fullurl = APIConstants.IMAGE_BASE_URL + imagepath.replace("/apps/kia_project".toRegex(), "")
         Log.d(TAG, "downloadImages: full url: $fullurl")
         val imdlLink = Uri.parse(fullurl)
         val imdlRequest = DownloadManager.Request(imdlLink)
@@ -520,15 +521,15 @@ class HomeScreen : AppCompatActivity() {
                 val downloadDetail = DownloadDetail(imageUrl, carId)
                 downloadDetails.add(downloadDetail)
             }
-            PreferenceManager.saveDownloadCount(count)
-            Log.d(TAG, "responseParse: downloadDetails.size: " + downloadDetails.size)
-            for (downloadDetail in downloadDetails) {
-                downloadImages(downloadDetail)
-            }
-            homeBinding.progressBar.visibility = View.GONE
-            if (count == 0) {
-                homeAdapter.notifyDataSetChanged()
-            }
+        }
+        PreferenceManager.saveDownloadCount(count)
+        Log.d(TAG, "responseParse: downloadDetails.size: " + downloadDetails.size)
+        for (downloadDetail in downloadDetails) {
+            downloadImages(downloadDetail)
+        }
+        homeBinding.progressBar.visibility = View.GONE
+        if (count == 0) {
+            homeAdapter.notifyDataSetChanged()
         }
     }
 
@@ -577,7 +578,7 @@ class HomeScreen : AppCompatActivity() {
                         override fun navigateToPlayStore(storeLink: String) {
                             this@HomeScreen.navigateToPlayStore(storeLink)
                         }
-                    }.showDialogForUpgrade(result[0])
+                    }.showDialogForUpgrade(result[0]!!)
                 } else {
                     circularProgressDrawable.stop()
                 }

@@ -15,7 +15,7 @@ class UpdateAvailableDialog(internal var context: Context)
         val builder = AlertDialog.Builder(context)
         builder.setMessage(message)
         builder.setPositiveButton(positiveButton) { dialog, which ->
-            (context as HomeScreen).getInstance().openLanguageDownloadActivity(homeCarModel)
+            (context as HomeScreen).instance.openLanguageDownloadActivity(homeCarModel)
             dialog.dismiss()
         }
         // The negative button is added only when isNegative is true.

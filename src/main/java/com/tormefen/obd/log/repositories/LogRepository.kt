@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.tormefen.obd.generic.models.Resource
 import com.tormefen.obd.log.models.LogResponseModel
 import com.tormefen.obd.networking.WebService
+import com.tormefen.obd.utils.APIConstants
 import org.json.JSONArray
 import retrofit2.Call
 import retrofit2.Callback
@@ -15,7 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class LogRepository {
 
     var service: WebService = Retrofit.Builder()
-        .baseUrl("https://api.example")
+        .baseUrl(APIConstants.BASE_URL)
         .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(WebService::class.java)

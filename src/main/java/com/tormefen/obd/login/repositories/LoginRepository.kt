@@ -7,6 +7,7 @@ import com.tormefen.obd.generic.models.Resource
 import com.tormefen.obd.login.model.DealerMainModel
 import com.tormefen.obd.login.model.LoginModel
 import com.tormefen.obd.networking.WebService
+import com.tormefen.obd.utils.APIConstants
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -20,7 +21,7 @@ class LoginRepository {
      * into the model classes.
      */
     private var service: WebService = Retrofit.Builder()
-        .baseUrl("https://obd-api.example")
+        .baseUrl(APIConstants.BASE_URL)
         .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(WebService::class.java)

@@ -136,10 +136,10 @@ class LoginScreen : AppCompatActivity(), LoginViewModel.LoginViewListener {
         // Reads the flag's current value and acts only when it is true, so the resets to false
         // made elsewhere also reach this observer but do nothing. Missing permissions are
         // requested with code 100, and the login then resumes in onRequestPermissionsResult.
-        loginViewModel.isLoginClicked().observe(this, object : Observer<Boolean> {
+        loginViewModel.isLoginClicked.observe(this, object : Observer<Boolean> {
             override fun onChanged(value: Boolean?) {
 
-                if (loginViewModel.isLoginClicked().value == true) {
+                if (loginViewModel.isLoginClicked.value == true) {
 
                     if (!hasPermissions(this@LoginScreen, *PERMISSIONS_LIST)) {
                         ActivityCompat.requestPermissions(this@LoginScreen, PERMISSIONS_LIST, REQUEST_PERMISSION_FOR_STORAGE)
@@ -166,7 +166,7 @@ class LoginScreen : AppCompatActivity(), LoginViewModel.LoginViewListener {
         PreferenceManager.setLoggedIn(true)
         PreferenceManager.savePreviousDate(System.currentTimeMillis())
         PreferenceManager.setLoginInMonth(currentDateStr, true)
-        loginViewModel.isLoginClicked().value = false
+        loginViewModel.isLoginClicked.value = false
         postLoginLog()
         val i = Intent(this@LoginScreen, LanguageDownloadScreen::class.java)
         i.putExtra("flow", "login_screen")
@@ -240,7 +240,7 @@ class LoginScreen : AppCompatActivity(), LoginViewModel.LoginViewListener {
                     if (hasPermissions(this@LoginScreen, *PERMISSIONS_LIST)) {
                         validateUser()
                     } else {
-                        loginViewModel.isLoginClicked().value = false
+                        loginViewModel.isLoginClicked.value = false
                         Toast.makeText(this@LoginScreen, "Permissions Required", Toast.LENGTH_SHORT).show()
                     }
                 } else {
@@ -452,16 +452,16 @@ class LoginScreen : AppCompatActivity(), LoginViewModel.LoginViewListener {
                 .observe(this@LoginScreen, object : Observer<LoginModel> {
                     override fun onChanged(loginModel: LoginModel) {
                         if (loginModel != null) {
-                            if (loginModel.getStatus().equals("success", ignoreCase = true)) {
+                            if (loginModel.status.equals("success", ignoreCase = true)) {
                                 Log.d(TAG, "loginModelCall: onResponse: status: success")
                                 launchNextScreen(dealerCode, scName, scMobileNo, dealerName)
                             } else {
                                 Log.d(TAG, "loginModelCall: onResponse: status: failed")
-                                loginViewModel.isLoginClicked().value = false
+                                loginViewModel.isLoginClicked.value = false
                                 Toast.makeText(this@LoginScreen, resources.getString(R.string.invalid_login_details), Toast.LENGTH_SHORT).show()
                             }
                         } else {
-                            loginViewModel.isLoginClicked().value = false
+                            loginViewModel.isLoginClicked.value = false
                             Toast.makeText(this@LoginScreen, resources.getString(R.string.server_error), Toast.LENGTH_SHORT).show()
                         }
                     }

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.tormefen.obd.generic.models.Resource
 import com.tormefen.obd.networking.WebService
+import com.tormefen.obd.utils.APIConstants
 import com.tormefen.obd.seatselect.model.CarDetailMainModel
 
 import retrofit2.Call
@@ -21,7 +22,7 @@ class SeatSelectRepository {
 
     init {
         service = Retrofit.Builder()
-                .baseUrl("https://seatselect-api.example")
+                .baseUrl(APIConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(WebService::class.java)

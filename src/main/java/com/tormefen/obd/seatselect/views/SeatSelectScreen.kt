@@ -110,6 +110,8 @@ class SeatSelectScreen : AppCompatActivity() {
         if (bundle != null) {
             carId = bundle!!.getInt("car_id", 0)
             homeCarModel = bundle!!.getSerializable("car_details") as HomeCarModel?
+            fuelTypesPetrol = homeCarModel?.petrol
+            fuelTypesDiesel = homeCarModel?.diesel
         }
         // The image path is the view model's base path for carId, a separator, and the file name
         // taken from carImage. It is loaded only if that local file exists; nothing is fetched
@@ -429,7 +431,7 @@ class SeatSelectScreen : AppCompatActivity() {
                     // language spinner reads variantIdSelected later to build the same file name,
                     // so the id must be assigned here before any language change.
                     PreferenceManager.saveVariantSelected(variant)
-                    variantIdSelected = variantModels[position].variantId
+                    variantIdSelected = variantModels[position].variantId.toString()
                     PreferenceManager.saveVariantJsonSelected(
                         mSelectedLanguage + "_" +
                                 mFuelType + "_" + variantModels[position].variantId + ".json"

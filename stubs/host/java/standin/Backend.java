@@ -60,6 +60,8 @@ public final class Backend {
     public final List<Upload> uploads = new CopyOnWriteArrayList<>();
     /** Device names by dealer code, then by OBD device id (its Bluetooth address). */
     public final Map<String, Map<String, String>> deviceNames = new ConcurrentHashMap<>();
+    /** While down, every request is answered 503 Service Unavailable. */
+    public volatile boolean down;
     /** Cars whose content transfer breaks off half way, as a dropped connection does. */
     public final List<Integer> brokenContent = new CopyOnWriteArrayList<>();
 
@@ -88,6 +90,7 @@ public final class Backend {
         logs.clear();
         uploads.clear();
         brokenContent.clear();
+        down = false;
         deviceNames.clear();
         for (JsonElement dealer : seed.getAsJsonArray("dealers")) {
             Map<String, String> names = new ConcurrentHashMap<>();
@@ -103,7 +106,9 @@ public final class Backend {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
             String method = exchange.getRequestMethod();
-            if (method.equals("GET") && path.startsWith("/media/")) {
+            if (down) {
+                send(exchange, 503, "{\"error\":\"service unavailable\"}");
+            } else if (method.equals("GET") && path.startsWith("/media/")) {
                 content(exchange, path);
             } else if (method.equals("POST") && path.equals("/app_feedback/")) {
                 send(exchange, 200, upload(exchange));

@@ -10,10 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadow.api.Shadow;
@@ -59,10 +64,23 @@ public final class Host {
         return backend;
     }
 
-    /** A run's start: the backend in its seed state and the devices in place. */
+    /**
+     * A run's start: the backend in its seed state, the content providers of the manifest created as
+     * Android creates them when the app's process starts, and the devices in place.
+     */
     public static Backend start() throws IOException {
         Backend started = backend();
         started.reset();
+        Application application = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo provider : application.getPackageManager().getPackageInfo(application.getPackageName(),
+                    PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
+                        provider.authority);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         obdAdapter = new ObdAdapter();
         ShadowBluetoothAdapter bluetooth = shadowOf(BluetoothAdapter.getDefaultAdapter());
         bluetooth.setEnabled(true);

@@ -1,8 +1,9 @@
 /*
  * The host's part of the runs and tests under Robolectric, which stands in for Android here: it
- * starts the backend stand-in once and points the app's backend setting at it, switches Bluetooth
- * on with the OBD-II adapter stand-in paired, tells MediaPlayer's shadow how long each clip plays,
- * and lets the main looper run while background work (network, downloads, unzipping) finishes.
+ * starts the backend stand-in once and points the app's backend setting at it, gives the device its
+ * identity and network, switches Bluetooth on with the OBD-II adapter stand-in paired, tells
+ * MediaPlayer's shadow how long each clip plays, and lets the main looper run while background
+ * work (network, downloads, unzipping) finishes.
  */
 package standin;
 
@@ -17,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,6 +90,7 @@ public final class Host {
         ((ShadowBluetoothDevice) Shadow.extract(device)).setName(OBD_NAME);
         bluetooth.setBondedDevices(new HashSet<>(Collections.singletonList(device)));
         ShadowMediaPlayer.setMediaInfoProvider(Host::clipInfo);
+        Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9b81d04e67");
         setOnline(true);
         return started;
     }

@@ -6,8 +6,10 @@
  */
 package standin;
 
+import android.bluetooth.BluetoothSocket;
 import android.os.SystemClock;
 
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.File;
@@ -41,10 +43,13 @@ public final class ObdAdapter {
         }
     }
 
-    /** Serves a socket the app opened to the adapter, on a thread of its own. */
-    void serve(ShadowBluetoothSocket socket) {
+    /** Serves a socket the app opens to the adapter, on a thread of its own. */
+    void serve(BluetoothSocket bluetoothSocket) throws IOException {
+        ShadowBluetoothSocket socket = Shadow.extract(bluetoothSocket);
         if (!poweredOn) {
+            // Nothing answers: the connection attempt fails as Android's does.
             socket.setConnectException(new IOException("read failed, socket might closed or timeout"));
+            bluetoothSocket.close();
             return;
         }
         long connectedAt = SystemClock.uptimeMillis();

@@ -30,7 +30,7 @@ public class ObdAdapterDevice extends ShadowBluetoothDevice {
             return super.createRfcommSocketToServiceRecord(uuid);
         }
         BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
-        Host.obdAdapter.serve(Shadow.extract(socket));
+        Host.obdAdapter.serve(socket);
         return socket;
     }
 }

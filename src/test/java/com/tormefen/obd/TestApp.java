@@ -21,9 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.Backend;
 import standin.Host;
@@ -127,6 +131,17 @@ public final class TestApp {
     /** The activity the app started last, without waiting; null if none. */
     public static Intent startedNow() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The files that the media players created so far were given to play, in order. */
+    public static List<String> clips(List<ShadowMediaPlayer> players) {
+        List<String> clips = new ArrayList<>();
+        for (ShadowMediaPlayer player : players) {
+            if (player.getDataSource() != null) {
+                clips.add(ReflectionHelpers.getField(player.getDataSource(), "dataSource"));
+            }
+        }
+        return clips;
     }
 
     public static String toast() {

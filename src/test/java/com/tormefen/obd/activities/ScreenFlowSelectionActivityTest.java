@@ -5,32 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
 
 import com.tormefen.obd.home.views.HomeScreen;
 import com.tormefen.obd.login.views.LoginScreen;
 import com.tormefen.obd.utils.PreferenceManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenFlowSelectionActivityTest {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
-
-    @Before
-    public void setUp() {
-        // The emulated clock starts at 1970; bring it to today so that it agrees with Calendar.
-        ShadowSystemClock.advanceBy(Duration.ofMillis(java.time.Instant.now().toEpochMilli() - SystemClock.uptimeMillis()));
-    }
 
     private Class<?> launch() {
         Activity activity = Robolectric.buildActivity(ScreenFlowSelectionActivity.class).setup().get();

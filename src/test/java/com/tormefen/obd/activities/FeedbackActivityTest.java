@@ -1,0 +1,107 @@
+package com.tormefen.obd.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.orm.SugarRecord;
+import com.tormefen.obd.R;
+import com.tormefen.obd.TestApp;
+import com.tormefen.obd.home.views.HomeScreen;
+import com.tormefen.obd.models.User;
+import com.tormefen.obd.seatselect.views.SeatSelectScreen;
+import com.tormefen.obd.utils.PreferenceManager;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackActivityTest {
+
+    private FeedbackActivity screen;
+
+    private void click(int id) {
+        screen.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void storesTheRatingsAndNameOnTheNewestTestDrive() throws Exception {
+        TestApp.start();
+        TestApp.loggedIn();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        TestApp.downloadContent("Aurora");
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        TestApp.row(list, "Aurora").findViewById(R.id.car_tv).performClick();
+        Intent seatIntent = TestApp.started();
+
+        // A test drive: the seats chosen, then the drive screen, which stores the drive's start.
+        SeatSelectScreen seats = Robolectric.buildActivity(SeatSelectScreen.class, seatIntent).setup().get();
+        Host.waitFor(() -> PreferenceManager.getVariantJsonSelected().equals("English_Petrol_11.json"));
+        seats.findViewById(R.id.next_btn).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        time.findViewById(R.id.rb_td_time_2).performClick();
+        time.findViewById(R.id.tv_ok).performClick();
+        Robolectric.buildActivity(TriggerActivity.class, TestApp.started()).setup().pause().stop().destroy();
+
+        SeatSelectScreen again = Robolectric.buildActivity(SeatSelectScreen.class, seatIntent).setup().get();
+        again.findViewById(R.id.finish_btn).performClick();
+        screen = Robolectric.buildActivity(FeedbackActivity.class, TestApp.started()).setup().get();
+        String content = PreferenceManager.getStoragePath() + "/.kia/1/aurora/";
+        assertEquals(content + "English/feedback.wav", TestApp.clips(players).get(0));
+
+        click(R.id.feedback_save_next);
+        assertEquals(TestApp.string(R.string.name_empty), TestApp.toast());
+        ((EditText) screen.findViewById(R.id.name_ed)).setText("Ravi Kumar");
+        click(R.id.test_drive_excellent_layout);
+        click(R.id.sales_good_layout);
+        click(R.id.car_condition_excellent_layout);
+        click(R.id.ride_average_layout);
+        click(R.id.feedback_save_next);
+        assertEquals(TestApp.string(R.string.enter_feedback), TestApp.toast());
+
+        click(R.id.overall_feedback_poor_layout);
+        click(R.id.feedback_save_next);
+        List<User> drives = SugarRecord.listAll(User.class);
+        User drive = drives.get(drives.size() - 1);
+        assertEquals("Ravi Kumar", drive.getName());
+        // Whole minutes on the device's clock; this drive took seconds.
+        assertEquals("0", drive.getTestDriveDuration());
+        assertFalse(drive.getTestDriveEndTime().isEmpty());
+        JSONArray feedback = new JSONArray(drive.getFeedback());
+        assertEquals(5, feedback.length());
+        assertEquals(TestApp.string(R.string.test_drive_heading), feedback.getJSONObject(0).getString("question"));
+        assertEquals("Excellent", feedback.getJSONObject(0).getString("feedback"));
+        assertEquals("Poor", feedback.getJSONObject(4).getString("feedback"));
+
+        AlertDialog thanks = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(TestApp.string(R.string.thank_you_feeedback),
+                ((TextView) thanks.findViewById(android.R.id.message)).getText().toString());
+        thanks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(HomeScreen.class.getName(), TestApp.started().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -176,6 +176,9 @@ public class TriggerActivityTest {
     public void theChangeSeatDialogRereadsTheTriggers() {
         openDrive();
         connect();
+        RecyclerView features = screen.findViewById(R.id.recycler_view);
+        assertFalse(listed(features, "Rear seat comfort"));
+
         click(R.id.change_seat_img);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ShadowLooper.idleMainLooper();
@@ -184,15 +187,17 @@ public class TriggerActivityTest {
         ShadowLooper.idleMainLooper();
         dialog.findViewById(R.id.tv_ok).performClick();
 
-        RecyclerView features = screen.findViewById(R.id.recycler_view);
+        assertEquals("Rear Seat", PreferenceManager.getSeatSelected());
         TestApp.row(features, "Rear seat comfort").performClick();
         assertEquals(content + "Hindi/rear_comfort.wav", TestApp.clips(players).get(0));
-        assertEquals("Rear Seat", PreferenceManager.getSeatSelected());
+    }
+
+    private static boolean listed(RecyclerView features, String feature) {
         try {
-            TestApp.row(features, "Light steering");
-            throw new IllegalStateException("A driving seat feature is listed for the rear seat");
-        } catch (AssertionError expected) {
-            // The rear seat has no steering feature.
+            TestApp.row(features, feature);
+            return true;
+        } catch (AssertionError notListed) {
+            return false;
         }
     }
 

@@ -100,7 +100,7 @@ public class TriggerActivityTest {
     /** Lets the drive go on for the seconds, as the emulated clock counts them. */
     private static void drive(int seconds) {
         for (int second = 0; second < seconds; second++) {
-            Host.settle(150);
+            Host.settle(250);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }

@@ -18,6 +18,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -81,7 +82,12 @@ class ReportActivity : AppCompatActivity() {
                 progressBar.visibility = View.GONE
                 val body = response.body()?.string()
                 Log.d(TAG, "uploadImage: response: $body")
-                if (body != null && JSONObject(body).optString("status") == "success") {
+                val status = try {
+                    JSONObject(body ?: "").optString("status")
+                } catch (e: JSONException) {
+                    ""
+                }
+                if (status == "success") {
                     Toast.makeText(this@ReportActivity, R.string.report_sent, Toast.LENGTH_SHORT).show()
                     finish()
                 } else {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormefen.obd.downloadscreen.views.LanguageDownloadScreen;
 import com.tormefen.obd.home.models.HomeCarModel;
+import com.tormefen.obd.home.views.HomeScreen;
+import com.tormefen.obd.seatselect.views.SeatSelectScreen;
 
 import com.tormefen.obd.utils.AndroidUtils;
 import com.tormefen.obd.utils.PreferenceManager;
@@ -20,6 +23,7 @@ import com.tormefen.obd.utils.PreferenceManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -120,6 +124,31 @@ public final class TestApp {
             }
         }
         return false;
+    }
+
+    /** Downloads the car's content, taps it on the home screen and returns what the app opened, if anything. */
+    public static Intent tapCarOnHome(String carName) {
+        downloadContent(carName);
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 3 && PreferenceManager.getDownloadCount() == 0);
+        row(list, carName).findViewById(R.id.car_tv).performClick();
+        Host.settle(300);
+        return startedNow();
+    }
+
+    /**
+     * Takes the seat selection's defaults once its variant has made the trigger file name, and a
+     * test-drive time; returns the drive screen's intent.
+     */
+    public static Intent chooseSeatsAndTime(Intent seatIntent, String triggerFile, int timeId) {
+        SeatSelectScreen seats = Robolectric.buildActivity(SeatSelectScreen.class, seatIntent).setup().get();
+        Host.waitFor(() -> PreferenceManager.getVariantJsonSelected().equals(triggerFile));
+        seats.findViewById(R.id.next_btn).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        time.findViewById(timeId).performClick();
+        time.findViewById(R.id.tv_ok).performClick();
+        return started();
     }
 
     /** The activity the app started last, waiting for it; null if none. */

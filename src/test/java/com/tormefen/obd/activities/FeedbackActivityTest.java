@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.orm.SugarRecord;
 import com.tormefen.obd.R;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
@@ -51,21 +48,11 @@ public class FeedbackActivityTest {
         TestApp.loggedIn();
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        TestApp.downloadContent("Aurora");
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
-        RecyclerView list = home.findViewById(R.id.recycler_view);
-        Host.waitFor(() -> list.getAdapter().getItemCount() == 3);
-        TestApp.row(list, "Aurora").findViewById(R.id.car_tv).performClick();
-        Intent seatIntent = TestApp.started();
+        Intent seatIntent = TestApp.tapCarOnHome("Aurora");
 
         // A test drive: the seats chosen, then the drive screen, which stores the drive's start.
-        SeatSelectScreen seats = Robolectric.buildActivity(SeatSelectScreen.class, seatIntent).setup().get();
-        Host.waitFor(() -> PreferenceManager.getVariantJsonSelected().equals("English_Petrol_11.json"));
-        seats.findViewById(R.id.next_btn).performClick();
-        Dialog time = ShadowDialog.getLatestDialog();
-        time.findViewById(R.id.rb_td_time_2).performClick();
-        time.findViewById(R.id.tv_ok).performClick();
-        Robolectric.buildActivity(TriggerActivity.class, TestApp.started()).setup().pause().stop().destroy();
+        Intent driveIntent = TestApp.chooseSeatsAndTime(seatIntent, "English_Petrol_11.json", R.id.rb_td_time_2);
+        Robolectric.buildActivity(TriggerActivity.class, driveIntent).setup().pause().stop().destroy();
 
         SeatSelectScreen again = Robolectric.buildActivity(SeatSelectScreen.class, seatIntent).setup().get();
         again.findViewById(R.id.finish_btn).performClick();

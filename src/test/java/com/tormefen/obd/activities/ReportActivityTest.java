@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormefen.obd.R;
 import com.tormefen.obd.TestApp;
-import com.tormefen.obd.home.views.HomeScreen;
 import com.tormefen.obd.seatselect.views.SeatSelectScreen;
 
 import org.junit.Test;
@@ -33,12 +31,7 @@ public class ReportActivityTest {
     public void uploadsTheScreenshotWithTheDescription() throws Exception {
         Backend backend = TestApp.start();
         TestApp.loggedIn();
-        TestApp.downloadContent("Breeze");
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
-        RecyclerView list = home.findViewById(R.id.recycler_view);
-        Host.waitFor(() -> list.getAdapter().getItemCount() == 3);
-        TestApp.row(list, "Breeze").findViewById(R.id.car_tv).performClick();
-        SeatSelectScreen seats = Robolectric.buildActivity(SeatSelectScreen.class, TestApp.started()).setup().get();
+        SeatSelectScreen seats = Robolectric.buildActivity(SeatSelectScreen.class, TestApp.tapCarOnHome("Breeze")).setup().get();
 
         seats.findViewById(R.id.report_iv).performClick();
         Intent intent = TestApp.started();

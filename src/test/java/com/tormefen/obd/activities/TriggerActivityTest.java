@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.tormefen.obd.R;
 import com.tormefen.obd.TestApp;
 import com.tormefen.obd.home.views.HomeScreen;
-import com.tormefen.obd.seatselect.views.SeatSelectScreen;
 import com.tormefen.obd.thankyou.views.ThankYouScreen;
 import com.tormefen.obd.utils.PreferenceManager;
 
@@ -73,18 +72,8 @@ public class TriggerActivityTest {
 
     /** Opens the drive as the seat selection starts it for Aurora, petrol, driving seat, English. */
     private void openDrive() {
-        TestApp.downloadContent("Aurora");
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
-        RecyclerView list = home.findViewById(R.id.recycler_view);
-        Host.waitFor(() -> list.getAdapter().getItemCount() == 3);
-        TestApp.row(list, "Aurora").findViewById(R.id.car_tv).performClick();
-        SeatSelectScreen seats = Robolectric.buildActivity(SeatSelectScreen.class, TestApp.started()).setup().get();
-        Host.waitFor(() -> PreferenceManager.getVariantJsonSelected().equals("English_Petrol_11.json"));
-        seats.findViewById(R.id.next_btn).performClick();
-        Dialog time = ShadowDialog.getLatestDialog();
-        time.findViewById(R.id.rb_td_time_1).performClick();
-        time.findViewById(R.id.tv_ok).performClick();
-        controller = Robolectric.buildActivity(TriggerActivity.class, TestApp.started()).setup();
+        Intent drive = TestApp.chooseSeatsAndTime(TestApp.tapCarOnHome("Aurora"), "English_Petrol_11.json", R.id.rb_td_time_1);
+        controller = Robolectric.buildActivity(TriggerActivity.class, drive).setup();
         screen = controller.get();
     }
 

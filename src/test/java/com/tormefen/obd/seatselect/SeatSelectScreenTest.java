@@ -12,13 +12,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormefen.obd.R;
 import com.tormefen.obd.TestApp;
 import com.tormefen.obd.activities.TriggerActivity;
 import com.tormefen.obd.home.models.HomeCarModel;
-import com.tormefen.obd.home.views.HomeScreen;
 import com.tormefen.obd.seatselect.model.SeatSelection;
 import com.tormefen.obd.seatselect.views.SeatSelectScreen;
 import com.tormefen.obd.utils.PreferenceManager;
@@ -42,17 +40,6 @@ public class SeatSelectScreenTest {
     public void setUp() throws Exception {
         TestApp.start();
         TestApp.loggedIn();
-    }
-
-    /** Taps the car on the home screen and returns what the app opened. */
-    private static Intent tapCar(String carName) {
-        TestApp.downloadContent(carName);
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
-        RecyclerView list = home.findViewById(R.id.recycler_view);
-        Host.waitFor(() -> list.getAdapter().getItemCount() == 3 && PreferenceManager.getDownloadCount() == 0);
-        TestApp.row(list, carName).findViewById(R.id.car_tv).performClick();
-        Host.settle(300);
-        return TestApp.startedNow();
     }
 
     private static SeatSelectScreen open(Intent intent) {
@@ -85,7 +72,7 @@ public class SeatSelectScreenTest {
 
     @Test
     public void choosesFuelTransmissionSeatLanguageAndTimeThenStartsTheDrive() {
-        Intent intent = tapCar("Aurora");
+        Intent intent = TestApp.tapCarOnHome("Aurora");
         assertEquals(SeatSelectScreen.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("car_id", 0));
         SeatSelectScreen screen = open(intent);
@@ -138,7 +125,7 @@ public class SeatSelectScreenTest {
 
     @Test
     public void aCarWithOneLanguageAndFuelGoesStraightToTheTime() {
-        assertNull(tapCar("Comet"));
+        assertNull(TestApp.tapCarOnHome("Comet"));
         chooseTime(R.id.rb_td_time_1);
 
         Intent drive = TestApp.started();
@@ -152,7 +139,7 @@ public class SeatSelectScreenTest {
 
     @Test
     public void aFuelWithoutVariantsSaysSoAndOfflineTheCachedDetailsServe() {
-        Intent intent = tapCar("Breeze");
+        Intent intent = TestApp.tapCarOnHome("Breeze");
         SeatSelectScreen screen = open(intent);
         screen.findViewById(R.id.layout_diesel).performClick();
         assertEquals("The Breeze comes with a petrol engine only.", dialogMessage());

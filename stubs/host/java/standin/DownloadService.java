@@ -2,13 +2,16 @@
  * Stand-in for Android's download service under Robolectric, whose own DownloadManager shadow only
  * records requests. Each enqueued request is fetched over HTTP into its destination file on a
  * thread of its own; query reports the status, reason, bytes and total size as the real service
- * does, remove cancels, and a finished or failed download sends DOWNLOAD_COMPLETE with its id.
+ * does, remove cancels, and a finished or failed download sends DOWNLOAD_COMPLETE with its id as
+ * Android does: to a new instance of each receiver that the manifest declares for it.
  */
 package standin;
 
 import android.app.Application;
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -77,7 +80,7 @@ public class DownloadService {
                 if (!download.removed && download.status != DownloadManager.STATUS_PAUSED) {
                     Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                     complete.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
-                    new Handler(Looper.getMainLooper()).post(() -> application.sendBroadcast(complete));
+                    new Handler(Looper.getMainLooper()).post(() -> deliver(application, complete));
                 }
             } finally {
                 running.decrementAndGet();
@@ -86,6 +89,18 @@ public class DownloadService {
         thread.setDaemon(true);
         thread.start();
         return id;
+    }
+
+    /** Not to the one instance that Robolectric keeps of a manifest receiver for all broadcasts. */
+    private static void deliver(Application application, Intent intent) {
+        for (ResolveInfo receiver : application.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            try {
+                ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance())
+                        .onReceive(application, intent);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private static void fetch(Download download) {

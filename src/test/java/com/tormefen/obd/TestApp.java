@@ -129,6 +129,11 @@ public final class TestApp {
     /** Downloads the car's content, taps it on the home screen and returns what the app opened, if anything. */
     public static Intent tapCarOnHome(String carName) {
         downloadContent(carName);
+        return tapDownloadedCarOnHome(carName);
+    }
+
+    /** Taps the car, its content already downloaded, on a new home screen; what the app opened, if anything. */
+    public static Intent tapDownloadedCarOnHome(String carName) {
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         RecyclerView list = home.findViewById(R.id.recycler_view);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 3 && PreferenceManager.getDownloadCount() == 0);

@@ -63,6 +63,8 @@ class DownloadManagerReceiver : BroadcastReceiver() {
         override fun onPostExecute(fileUnZipStatus: String) {
             super.onPostExecute(fileUnZipStatus)
             Log.d(TAG, "UnZipFile: onPostExecute")
+            // Reloaded, so the statuses that other cars' unzips saved meanwhile are kept.
+            downloadModelArrayList = PreferenceManager.getCarList()
             /**
              * Setting the unzip status and folder name in the model,
              * updating the download model array list in shared preference

@@ -2,6 +2,7 @@ package com.tormefen.obd.downloadscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import com.tormefen.obd.TestApp;
 import com.tormefen.obd.downloadscreen.views.LanguageDownloadScreen;
 import com.tormefen.obd.home.models.HomeCarModel;
 import com.tormefen.obd.home.views.HomeScreen;
+import com.tormefen.obd.seatselect.views.SeatSelectScreen;
 import com.tormefen.obd.utils.PreferenceManager;
 
 import org.junit.Before;
@@ -83,6 +85,22 @@ public class LanguageDownloadScreenTest {
 
         screen.findViewById(R.id.continue_button).performClick();
         assertEquals(HomeScreen.class.getName(), TestApp.started().getComponent().getClassName());
+    }
+
+    @Test
+    public void twoCarsTappedBackToBackBothEndDownloaded() {
+        button("Comet", R.id.download_btn).performClick();
+        button("Aurora", R.id.download_btn).performClick();
+
+        assertTrue(Host.waitFor(() -> TestApp.isUnzipped("Comet") && TestApp.isUnzipped("Aurora")));
+        assertEquals("comet/", TestApp.storedCar(3).getUnZippedFolderName());
+        assertEquals("aurora/", TestApp.storedCar(1).getUnZippedFolderName());
+        assertEquals(TestApp.string(R.string.downloaded), button("Comet", R.id.download_btn).getText().toString());
+        assertEquals(TestApp.string(R.string.downloaded), button("Aurora", R.id.download_btn).getText().toString());
+
+        assertEquals(SeatSelectScreen.class.getName(), TestApp.tapDownloadedCarOnHome("Aurora").getComponent().getClassName());
+        assertNull(TestApp.tapDownloadedCarOnHome("Comet"));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rb_td_time_1));
     }
 
     @Test

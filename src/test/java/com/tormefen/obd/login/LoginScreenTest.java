@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.tormefen.obd.R;
 import com.tormefen.obd.TestApp;
 import com.tormefen.obd.downloadscreen.views.LanguageDownloadScreen;
+import com.tormefen.obd.home.views.HomeScreen;
 import com.tormefen.obd.login.views.LoginScreen;
+import com.tormefen.obd.seatselect.views.SeatSelectScreen;
 import com.tormefen.obd.utils.PreferenceManager;
 
 import org.junit.Before;
@@ -20,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.Backend;
@@ -75,6 +82,23 @@ public class LoginScreenTest {
         JsonObject log = backend.logs.get(0);
         assertEquals("login", log.get("activity").getAsString());
         assertEquals("DL001", log.get("dealer_code").getAsString());
+    }
+
+    @Test
+    public void aLoginAfterALogoutOpensTheContentDownloadedThen() {
+        TestApp.loggedIn();
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        Host.waitFor(() -> PreferenceManager.getCarList() != null && PreferenceManager.getDownloadCount() == 0);
+        ((NavigationView) home.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.menu_log_out, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        screen = Robolectric.buildActivity(LoginScreen.class, TestApp.started()).setup().get();
+        Host.waitFor(() -> field(R.id.user_id_et).getAdapter().getCount() > 0);
+        fill("DL001", "Farhan Ali", "9000012345");
+        login();
+        assertEquals(LanguageDownloadScreen.class.getName(), TestApp.started().getComponent().getClassName());
+
+        assertEquals(SeatSelectScreen.class.getName(), TestApp.tapCarOnHome("Aurora").getComponent().getClassName());
     }
 
     @Test

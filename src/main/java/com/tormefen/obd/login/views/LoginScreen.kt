@@ -33,6 +33,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 
+import com.tormefen.obd.KiaApplication
 import com.tormefen.obd.R
 import com.tormefen.obd.activities.ReportActivity
 import com.tormefen.obd.appupgrade.models.AppUpdateModel
@@ -159,6 +160,7 @@ class LoginScreen : AppCompatActivity(), LoginViewModel.LoginViewListener {
      * does not return here.
      */
     private fun launchNextScreen(dealerCode: String, scName: String, scMobile: String, dealerName: String) {
+        KiaApplication.saveStoragePathOnFirstOpen(this)
         PreferenceManager.saveDealerId(dealerCode)
         PreferenceManager.saveScName(scName)
         PreferenceManager.saveScMobileNumber(scMobile)

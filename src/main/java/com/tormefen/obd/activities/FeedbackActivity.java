@@ -302,10 +302,10 @@ public class FeedbackActivity extends AppCompatActivity {
             try {
                 mp.setDataSource(mAudioQueue.get(0).getAudioClip());
                 mp.prepare();
+                mp.start();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            mp.start();
         }
 
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -314,6 +314,9 @@ public class FeedbackActivity extends AppCompatActivity {
                 // The head of the queue is always the clip that just finished, so it is removed
                 // here. The next clip starts 1000 ms later by calling playAudio again.
                 mAudioQueue.remove(mAudioQueue.get(0));
+                // The finished player is released; the next clip gets a new one.
+                mp.release();
+                FeedbackActivity.this.mp = null;
                 if (mAudioQueue.size() > 0) {
 
                     new Handler().postDelayed(runnable, 1000);

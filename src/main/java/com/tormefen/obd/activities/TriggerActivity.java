@@ -143,7 +143,7 @@ public class TriggerActivity extends TriggerBaseActivity {
     private String mSelectedSeat = "";
     private String mFuelType = "", varientSelected, PETROL = "Petrol";
     private String varientIDSelected;
-    private long mDistance;
+    private double mDistance;
     private int mSpeed;
     private Handler speedHandler = new Handler();
     private Handler speedPickupHandler = new Handler();
@@ -400,6 +400,9 @@ public class TriggerActivity extends TriggerBaseActivity {
 
         if (timeBasedHandler != null)
             timeBasedHandler.removeCallbacks(runnable);
+        // The speed sampling loops re-post themselves every second until removed here.
+        speedHandler.removeCallbacks(speedRunnable);
+        speedPickupHandler.removeCallbacks(speedPickupRunnable);
 
         mAudioQueue.clear();
 
@@ -1075,15 +1078,15 @@ public class TriggerActivity extends TriggerBaseActivity {
                 break;
             case R.id.mute_img:
                 Log.d(TAG, "VolMute:: " + mMute);
-                // mMute true means sound is on. The volume changes only when a player exists; with
-                // none, the icon flips but mCurrentVolume keeps its value for the next clip.
+                // mMute true means sound is on. mCurrentVolume is what the next clip starts with,
+                // so it changes even when no player exists yet.
                 if (mMute) {
                     mMute = false;
                     if (mp != null) {
                         Log.d("TriggerActivity", "VolMute:: ");
                         mp.setVolume(0, 0);
-                        mCurrentVolume = 0;
                     }
+                    mCurrentVolume = 0;
                     Log.d(TAG, "VolMute:: " + mCurrentVolume);
                     muteImg.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.volume_off_trigger));
                 } else {
@@ -1091,8 +1094,8 @@ public class TriggerActivity extends TriggerBaseActivity {
                     if (mp != null) {
                         Log.d("TriggerActivity", "VolFull:: ");
                         mp.setVolume(1, 1);
-                        mCurrentVolume = 1;
                     }
+                    mCurrentVolume = 1;
                     Log.d(TAG, "VolMute:: " + mCurrentVolume);
                     muteImg.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.volume_on_trigger));
                 }
@@ -1406,19 +1409,21 @@ public class TriggerActivity extends TriggerBaseActivity {
                         if (mSpeed > 0) {
                             // Each speed reading counts as one second of travel, so distance grows
                             // by the speed in m/s per update whatever the real interval.
-                            // mStartTime is only logged. The long cast truncates on every step: at
-                            // 50 km/h the step is 13.889 m but mDistance gains 13.
+                            // mStartTime is only logged. The fraction is kept and only the shown
+                            // value is cut to whole metres.
                             double speedMs = mSpeed * 0.277778 * 1.0;//kmhr to m/s
-                            mDistance = (long) (mDistance + speedMs);
+                            mDistance = mDistance + speedMs;
 
                             Log.d("MainActivityDistance", "speed:: " + mSpeed);
                             Log.d("MainActivityDistance", "startTime:: " + mStartTime);
                             Log.d("MainActivityDistance", "differnceTime:: " + (System.currentTimeMillis() - mStartTime));
                             Log.d("MainActivityDistance", "distance:: " + speedMs);
                             if (speedMs > 0.0)
-                                distanceVal.setText(mDistance + " m");
+                                distanceVal.setText((long) mDistance + " m");
 
-                            if (speedMs >= 1000){
+                            // The suspension feature is asked for once the drive has covered a
+                            // kilometre.
+                            if (mDistance >= 1000){
                                 getTriggerPosition("suspensionTriggers");
                             }
                         }
@@ -1568,7 +1573,7 @@ public class TriggerActivity extends TriggerBaseActivity {
                 if (currentClipPlaying.getType().equalsIgnoreCase(TRIGGER_BASED) || currentClipPlaying.getType().equalsIgnoreCase(TIME_BASED)
                         || currentClipPlaying.getType().equalsIgnoreCase(CLICK_BASED)) {
                     triggerDetails.get(mSelectedPos).setPlaying(true);
-                    if(triggerDetails.get(0).getAudioFiles().size() != 0)
+                    if(triggerDetails.get(mSelectedPos).getAudioFiles().size() != 0)
                         mVoiceOverFilesPlayed.add(triggerDetails.get(mSelectedPos).getFeature());
                     triggersAdapter.notifyDataSetChanged();
                 }
@@ -1609,6 +1614,9 @@ public class TriggerActivity extends TriggerBaseActivity {
                 // Clearing the flag here restores normal play/pause behaviour once a new clip has
                 // started.
                 mIsTriggerChangedForSeatSelection = false;
+                // A player left paused by a seat change is released before it is replaced.
+                if (mp != null)
+                    mp.release();
                 mp = new MediaPlayer();
                 mp.setDataSource(mAudioQueue.get(0).getAudioClip());
                 mp.prepare();
@@ -1625,7 +1633,7 @@ public class TriggerActivity extends TriggerBaseActivity {
                     Log.d("TriggerActivityChange", "playAudio: type: \n" + currentClipPlaying.getType());
                     setSelectionTrueInList();
                     triggerDetails.get(mSelectedPos).setPlaying(true);
-                    if(triggerDetails.get(0).getAudioFiles().size() != 0)
+                    if(triggerDetails.get(mSelectedPos).getAudioFiles().size() != 0)
                         mVoiceOverFilesPlayed.add(triggerDetails.get(mSelectedPos).getFeature());
                     triggersAdapter.notifyDataSetChanged();
                 }
@@ -1732,7 +1740,7 @@ public class TriggerActivity extends TriggerBaseActivity {
         for (int i = 0; i < triggerDetails.size(); i++) {
 
             String audioClipPath = "";
-            if(triggerDetails.get(0).getAudioFiles().size() != 0)
+            if(triggerDetails.get(i).getAudioFiles().size() != 0)
                 audioClipPath = getAudioPath() + triggerDetails.get(i).getAudioFiles().get(0);
 
             if (mAudioQueue.get(0).getAudioClip().equals(audioClipPath)) {
@@ -1774,7 +1782,7 @@ public class TriggerActivity extends TriggerBaseActivity {
      */
     public void onReceivedTrigger(int position, String triggerType) {
         String audioClipPath = "";
-        if(triggerDetails.get(0).getAudioFiles().size() != 0)
+        if(triggerDetails.get(position).getAudioFiles().size() != 0)
             audioClipPath = getAudioPath() + triggerDetails.get(position).getAudioFiles().get(0);
 
 
@@ -2038,14 +2046,13 @@ public class TriggerActivity extends TriggerBaseActivity {
      */
     class CustomSort implements Comparator<TriggerDetail> {
         /**
-         * Returns 1 when a has a lower order than b and 0 otherwise; it never returns a negative
-         * value.
+         * Lower orders come first, so the entry with order 1 (the welcome message) leads the list.
          */
         public int compare(TriggerDetail a, TriggerDetail b) {
             if (a.getOrder() < b.getOrder()) {
-                return 1;
+                return -1;
             } else
-                return 0;
+                return a.getOrder() == b.getOrder() ? 0 : 1;
         }
     }
 

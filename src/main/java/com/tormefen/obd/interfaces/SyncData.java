@@ -27,6 +27,9 @@ public abstract class SyncData implements SyncDataInterface, ApiResult {
         List<User> userList = User.listAll(User.class);
         count = userList.size();
         Log.d("SyncData::", "syncDataToServer: userListSize: " + userList.size());
+        if (userList.isEmpty()) {
+            onSuccess();
+        }
         for (int i = 0; i < userList.size(); i++) {
             callSyncApi(userList.get(i), context);
         }
@@ -74,6 +77,7 @@ public abstract class SyncData implements SyncDataInterface, ApiResult {
 
                             if (User.listAll(User.class).isEmpty()) {
                                 onSuccess();
+                                return;
                             }
 
                             count--;

@@ -81,7 +81,7 @@ public class TriggerAdapterModel implements Parcelable {
     }
 
     public void setImage(String image) {
-        Log.d("Checking Selected Seat", image.toString());
+        Log.d("Checking Selected Seat", String.valueOf(image));
         this.image = image;
     }
 

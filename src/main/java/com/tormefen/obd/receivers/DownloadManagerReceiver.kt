@@ -107,8 +107,10 @@ class DownloadManagerReceiver : BroadcastReceiver() {
         Log.d(TAG, "Checking Download Status in OnReceive :: " + intent.action!!)
         if (intent.action != null) {
             Log.d(TAG, "onReceive: intent.getAction(): " + intent.action!!)
-            // Pending image downloads are counted down first; asset downloads are checked otherwise
-            if (PreferenceManager.getDownloadCount() > 0) {
+            // Pending image downloads are counted down first; a car's asset download is never taken
+            // for one, and is checked below.
+            if (PreferenceManager.getDownloadCount() > 0 && PreferenceManager.getCarList().orEmpty().none {
+                    it.awsId.toLong() == intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) }) {
                 // Each broadcast removes one pending image download. For example, a count of 3
                 // sends "IMAGE DOWNLOAD COMPLETE" on the third broadcast.
                 var count = PreferenceManager.getDownloadCount()
@@ -198,9 +200,9 @@ class DownloadManagerReceiver : BroadcastReceiver() {
     }
 
     /**
-     * Returns "success" once at least one file entry has been written. An archive holding only
-     * directories, or one that fails to open, returns "failure". An exception after the first file
-     * is written still returns "success".
+     * Returns "success" once at least one file entry has been written and the whole archive was
+     * read. An archive holding only directories, one that fails to open, or an error part way
+     * returns "failure".
      */
     private fun unzipFileMethod(zip: File, location: File): String {
         //create a list of the items in the directories
@@ -247,8 +249,7 @@ class DownloadManagerReceiver : BroadcastReceiver() {
                     val fos = FileOutputStream(file)
                     try {
                         // read returns -1 at the end of the current entry, not at the end of the
-                        // archive. A copy error is only printed, and the entry still counts toward
-                        // success.
+                        // archive. A copy error is printed and ends the extraction as a failure.
                         var count = zipInputStream.read(buffer)
                         while (count != -1) {
                             fos.write(buffer, 0, count)
@@ -256,6 +257,7 @@ class DownloadManagerReceiver : BroadcastReceiver() {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        throw e
                     } finally {
                         fos.close()
                     }
@@ -273,6 +275,7 @@ class DownloadManagerReceiver : BroadcastReceiver() {
         } catch (e: Exception) {
             Log.d(TAG, "Exception: $e")
             e.printStackTrace()
+            unZipSuccess = false
         } finally {
             if (zipInputStream != null) {
                 try {

@@ -122,8 +122,13 @@ class RenameOBDScreen : TriggerBaseActivity() {
                 override fun onResponse(call: Call<OBDSuccessResponse>,response: Response<OBDSuccessResponse>) {
                     Log.d("Rename::","Rename checking Response  ${response.body()}")
                     rename_obd_pro.visibility = View.GONE
+                    // An error status or an empty body is a failed rename, and the screen stays.
+                    if (!response.isSuccessful || response.body() == null) {
+                        update_btn.isClickable = true
+                        Toast.makeText(this@RenameOBDScreen, "Something went wrong while Renaming OBD", Toast.LENGTH_SHORT).show()
+                        return
+                    }
                     Toast.makeText(this@RenameOBDScreen, "Successfully Renamed OBD", Toast.LENGTH_SHORT).show()
-                    // Any response that reaches onResponse ends the flow by closing this screen.
                     finish()
                 }
             })

@@ -614,22 +614,24 @@ public abstract class AndroidUtils {
             File myFile = new File(path);
             if (myFile.exists()) {
 
-                FileInputStream fIn = new FileInputStream(myFile);
-                BufferedReader myReader = new BufferedReader(
-                        new InputStreamReader(fIn));
-                String aDataRow;
+                // The reader and its stream are closed on every way out.
+                try (FileInputStream fIn = new FileInputStream(myFile);
+                     BufferedReader myReader = new BufferedReader(
+                            new InputStreamReader(fIn))) {
+                    String aDataRow;
 
-                String aBuffer = "";
+                    String aBuffer = "";
 
-                while ((aDataRow = myReader.readLine()) != null) {
+                    while ((aDataRow = myReader.readLine()) != null) {
 
-                    // Every line gets a trailing "\n", so a file without a final newline gains
-                    // one.
-                    aBuffer += ((aDataRow + "\n"));
+                        // Every line gets a trailing "\n", so a file without a final newline gains
+                        // one.
+                        aBuffer += ((aDataRow + "\n"));
 
+                    }
+                    localString = aBuffer;
+                    Log.d("JSONFROMSDCARD", "Buffer::" + aBuffer);
                 }
-                localString = aBuffer;
-                Log.d("JSONFROMSDCARD", "Buffer::" + aBuffer);
             }
 
         } catch (IOException e) {

@@ -15,6 +15,7 @@ import com.orm.SugarRecord;
 import com.tormefen.obd.R;
 import com.tormefen.obd.TestApp;
 import com.tormefen.obd.home.views.HomeScreen;
+import com.tormefen.obd.interfaces.SyncData;
 import com.tormefen.obd.models.User;
 import com.tormefen.obd.seatselect.views.SeatSelectScreen;
 import com.tormefen.obd.utils.PreferenceManager;
@@ -24,10 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +60,8 @@ public class FeedbackActivityTest {
 
         SeatSelectScreen again = Robolectric.buildActivity(SeatSelectScreen.class, seatIntent).setup().get();
         again.findViewById(R.id.finish_btn).performClick();
-        screen = Robolectric.buildActivity(FeedbackActivity.class, TestApp.started()).setup().get();
+        Intent feedbackIntent = TestApp.started();
+        screen = Robolectric.buildActivity(FeedbackActivity.class, feedbackIntent).setup().get();
         String content = PreferenceManager.getStoragePath() + "/.kia/1/aurora/";
         assertEquals(content + "English/feedback.wav", TestApp.clips(players).get(0));
 
@@ -90,5 +95,34 @@ public class FeedbackActivityTest {
         thanks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(HomeScreen.class.getName(), TestApp.started().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+
+        // A feedback clip that cannot be read leaves the screen open and silent; like Android's,
+        // the player refuses to start when it was not prepared.
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
+        try {
+            ShadowMediaPlayer.addException(DataSource.toDataSource(content + "English/feedback.wav"), new IOException("Prepare failed."));
+            assertFalse(Robolectric.buildActivity(FeedbackActivity.class, feedbackIntent).setup().get().isFinishing());
+        } finally {
+            System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+        }
+    }
+
+    /** The sync of stored test drives ends, as a success, when there is none to send. */
+    @Test
+    public void aSyncWithNoStoredTestDrivesEndsAtOnce() {
+        int[] ends = {0, 0};
+        new SyncData() {
+            @Override
+            public void onSuccess() {
+                ends[0]++;
+            }
+
+            @Override
+            public void onFailure(String errorMessage) {
+                ends[1]++;
+            }
+        }.syncDataToServer(RuntimeEnvironment.getApplication());
+        assertEquals(1, ends[0]);
+        assertEquals(0, ends[1]);
     }
 }

@@ -35,7 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -120,8 +122,12 @@ public class TriggerActivityTest {
         assertEquals("800RPM", text(R.id.rpm_val));
         assertEquals("0km/h", text(R.id.speed_val));
 
+        // Muted before the first clip, which then starts silent.
+        click(R.id.mute_img);
         click(R.id.play_pause_img);
         assertEquals(content + "English/welcome.wav", TestApp.clips(players).get(0));
+        assertEquals(0f, players.get(0).getLeftVolume(), 0f);
+        click(R.id.mute_img);
         drive(1);
         RecyclerView features = screen.findViewById(R.id.recycler_view);
         TestApp.row(features, "Connected car services").performClick();
@@ -159,6 +165,34 @@ public class TriggerActivityTest {
         assertEquals(ThankYouScreen.class.getName(), thankYou.getComponent().getClassName());
         assertEquals(backend.logs.size(), thankYou.getIntExtra("ref_id", 0));
         assertTrue(screen.isFinishing());
+    }
+
+    /**
+     * Breeze's trigger file lists its features out of order, has a feature without a clip and a
+     * suspension feature for the first kilometre driven.
+     */
+    @Test
+    public void anUnorderedFileWithAFeatureWithoutClipPlaysInOrderUntilTheScreenEnds() throws Exception {
+        // As on Android, a player given no file cannot be set up.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(""), new IOException("setDataSource failed."));
+        Intent drive = TestApp.chooseSeatsAndTime(TestApp.tapCarOnHome("Breeze"), "English_Petrol_31.json", R.id.rb_td_time_1);
+        controller = Robolectric.buildActivity(TriggerActivity.class, drive).setup();
+        screen = controller.get();
+        connect();
+        click(R.id.play_pause_img);
+        String breeze = PreferenceManager.getStoragePath() + "/.kia/2/breeze/";
+        assertEquals(breeze + "English/welcome.wav", TestApp.clips(players).get(0));
+
+        Host.settle(3000);
+        drive(90);
+        assertTrue(TestApp.clips(players).contains(breeze + "English/suspension.wav"));
+
+        controller.pause().stop().destroy();
+        controller = null;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofSeconds(5));
+        // Nothing of the ended drive, such as its speed sampling, is left to run.
+        assertEquals(Duration.ZERO, looper.getNextScheduledTaskTime());
     }
 
     @Test

@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import standin.Backend;
 import standin.Host;
@@ -114,9 +116,70 @@ public class LanguageDownloadScreenTest {
         assertEquals(View.VISIBLE, download.getVisibility());
         assertEquals(TestApp.string(R.string.download), download.getText().toString());
 
+        // The failed download's progress polling has ended.
+        assertTrue(Host.waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(frames -> Arrays.stream(frames)
+                .anyMatch(frame -> frame.getMethodName().contains("updatesForPercentage")))));
+
         backend.brokenContent.clear();
         download.performClick();
         assertTrue(Host.waitFor(() -> TestApp.isUnzipped("Comet")));
+    }
+
+    @Test
+    public void contentDownloadedWhileCarImagesArePendingIsUnzipped() {
+        // Two car images the home screen asked for are still on their way.
+        PreferenceManager.saveDownloadCount(2);
+        button("Aurora", R.id.download_btn).performClick();
+        assertTrue(Host.waitFor(() -> TestApp.isUnzipped("Aurora")));
+        assertEquals(2, PreferenceManager.getDownloadCount());
+    }
+
+    @Test
+    public void contentDownloadedWithNoStoragePathStaysDownloaded() {
+        // As after a logout, until the next login stores the path again.
+        PreferenceManager.saveStoragePath("");
+        button("Aurora", R.id.download_btn).performClick();
+        assertTrue(Host.waitFor(() -> "unzip_success".equals(TestApp.storedCar(1).getStatus())));
+
+        LanguageDownloadScreen again = Robolectric.buildActivity(LanguageDownloadScreen.class, screen.getIntent()).setup().get();
+        RecyclerView cars = again.findViewById(R.id.download_recycler_view);
+        assertTrue(Host.waitFor(() -> cars.getAdapter().getItemCount() == 3));
+        assertEquals("unzip_success", TestApp.storedCar(1).getStatus());
+        assertEquals(3, TestApp.storedCar(1).getDownloadedContentVersion());
+    }
+
+    @Test
+    public void aReusedRowShowsTheButtonOfItsNewCar() {
+        ArrayList<HomeCarModel> cars = PreferenceManager.getCarList();
+        for (HomeCarModel car : cars) {
+            if (car.getCarName().equals("Aurora")) {
+                car.setStatus("downloading");
+                car.setRestoring(true);
+            } else if (car.getCarName().equals("Comet")) {
+                car.setStatus("unzip_success");
+            }
+        }
+        PreferenceManager.saveCarList(cars);
+        screen.notifyDownloadAdapter();
+
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(list, 0);
+        TextView download = reused.itemView.findViewById(R.id.download_btn);
+        for (String shownBefore : new String[]{"Aurora", "Comet"}) {
+            adapter.bindViewHolder(reused, position(cars, shownBefore));
+            adapter.bindViewHolder(reused, position(cars, "Breeze"));
+            assertTrue(shownBefore, download.isEnabled());
+            assertEquals(shownBefore, TestApp.string(R.string.download), download.getText().toString());
+        }
+    }
+
+    private static int position(ArrayList<HomeCarModel> cars, String carName) {
+        for (int i = 0; i < cars.size(); i++) {
+            if (cars.get(i).getCarName().equals(carName)) {
+                return i;
+            }
+        }
+        throw new AssertionError(carName);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,6 +19,7 @@ import com.tormefen.obd.R;
 import com.tormefen.obd.TestApp;
 import com.tormefen.obd.activities.ProfileActivity;
 import com.tormefen.obd.downloadscreen.views.LanguageDownloadScreen;
+import com.tormefen.obd.home.models.HomeCarModel;
 import com.tormefen.obd.home.views.HomeScreen;
 import com.tormefen.obd.login.views.LoginScreen;
 import com.tormefen.obd.renameOBD.RenameOBDScreen;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import standin.Backend;
 import standin.Host;
@@ -80,9 +83,37 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, breeze.findViewById(R.id.tv_download_hint).getVisibility());
         assertEquals(View.INVISIBLE, breeze.findViewById(R.id.tv_click_hint).getVisibility());
 
+        // A row reused for a car whose image is missing no longer shows the car it showed before.
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(list, 0);
+        ImageView image = reused.itemView.findViewById(R.id.car_iv);
+        adapter.bindViewHolder(reused, 1);
+        assertTrue(Host.waitFor(() -> image.getDrawable() != null));
+        assertTrue(new File(PreferenceManager.getStoragePath() + "/.kia/2/breeze.png").delete());
+        adapter.bindViewHolder(reused, 0);
+        Host.settle(300);
+        assertNull(image.getDrawable());
+
         // The dealer's OBD device names are fetched for the rename screen.
         assertTrue(Host.waitFor(() -> PreferenceManager.getOBDS() != null));
         assertEquals("Showroom adapter", PreferenceManager.getOBDS().get(0).getDeviceName());
+    }
+
+    @Test
+    public void aCarImageChangedOnTheServerIsFetched() {
+        open();
+        // The stored copy still names the image the car had before the server changed it.
+        ArrayList<HomeCarModel> cars = PreferenceManager.getCarList();
+        for (HomeCarModel car : cars) {
+            if (car.getCarId() == 1) {
+                car.setCarImage("/media/cars/1/aurora_2019.png");
+            }
+        }
+        PreferenceManager.saveCarList(cars);
+        File image = new File(PreferenceManager.getStoragePath() + "/.kia/1/aurora.png");
+        assertTrue(image.delete());
+        open();
+        assertTrue(image.isFile());
     }
 
     @Test

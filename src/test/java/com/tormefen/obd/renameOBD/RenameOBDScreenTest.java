@@ -66,6 +66,13 @@ public class RenameOBDScreenTest {
         assertEquals("Both Rename and Confirm Rename should be same", TestApp.toast());
         assertFalse(screen.isFinishing());
 
+        // A rename the server does not answer with success keeps the screen for another try.
+        backend.down = true;
+        rename(screen, "Front desk", "Front desk");
+        assertTrue(Host.waitFor(() -> "Something went wrong while Renaming OBD".equals(TestApp.toast())));
+        assertFalse(screen.isFinishing());
+        backend.down = false;
+
         rename(screen, "Front desk ", "Front desk");
         assertTrue(Host.waitFor(screen::isFinishing));
         assertEquals("Successfully Renamed OBD", TestApp.toast());

@@ -105,9 +105,16 @@ class DownloadAdapter(private val context: Context,
 
 
         // Cleared before the status branches, so a recycled holder never starts from another row's
-        // progress.
+        // progress, buttons or label.
         holder.restorePro.progress = 0
         holder.downloadNewPro.progress = 0
+        holder.restorePro.isIndeterminate = false
+        holder.downloadNewPro.isIndeterminate = false
+        holder.downloadBtn.isEnabled = true
+        holder.restoreBtn.isEnabled = true
+        holder.downloadBtn.text = context.resources.getString(R.string.download)
+        holder.downloadBtn.setBackgroundColor(context.resources.getColor(R.color.kia_red))
+        holder.downloadBtn.setTextColor(context.resources.getColor(R.color.white))
         if (status.equals("about_to_download", ignoreCase = true)) {
             holder.downloadBtn.visibility = VISIBLE
             holder.restoreBtn.visibility = VISIBLE

@@ -204,8 +204,9 @@ class LanguageDownloadScreen : AppCompatActivity() {
             Log.d("Language::","Checking for Crash Observing fetchCarList")
             if (homeModelDataList != null) {
                 if (homeModelDataList.isNotEmpty()) {
-                    // The server rows are appended to the current contents, and everything left in
-                    // this list after the matching loop counts as a new car.
+                    // The list is refilled with the server rows, and everything left in it after
+                    // the matching loop counts as a new car.
+                    downloadModelArrayList.clear()
                     downloadModelArrayList.addAll(homeModelDataList)
                     Log.d("Language::","Checking for Crash size ${downloadModelArrayList.size}")
                     Collections.sort(downloadModelArrayList, SortByOrder())
@@ -243,8 +244,10 @@ class LanguageDownloadScreen : AppCompatActivity() {
                                     } else {
                                         Log.d("lang::","Checking for CarId "+homeCarModel.carId)
                                         homeCarModel.status = "unzip_success"
+                                        // Looked for where downloadCarDetail put it, also when
+                                        // it used the fallback path.
                                         val isExist = File(
-                                            PreferenceManager.getStoragePath()
+                                            PreferenceManager.getStoragePath()!!.ifEmpty { AndroidUtils.getInternalExternalStoragePath(this, false)!! }
                                                     +"/.kia/"+homeCarModel.carId+ File.separator
                                                     +AndroidUtils.getUnzippedFolderName(homeCarModel.carId).replace("/","")
                                         ).exists()
@@ -416,7 +419,11 @@ class LanguageDownloadScreen : AppCompatActivity() {
         // the download.
         val awsId = KiaApplication.downloadManager.enqueue(request).toInt()
         downloadModelArrayList[position].awsId = awsId
-        PreferenceManager.saveCarList(downloadModelArrayList)
+        // Only this car's entry is written over the stored list, so a status that another car's
+        // download stored meanwhile, such as unzip_success, is kept.
+        val storedModelArrayList = PreferenceManager.getCarList()
+        storedModelArrayList[position] = downloadModelArrayList[position]
+        PreferenceManager.saveCarList(storedModelArrayList)
         Log.d(TAG,"Checking position issue :: List Size  "+downloadModelArrayList.size)
         Log.d(TAG,"Checking position issue :: updatesForPercentage AWS ID  "+downloadModelArrayList[position].awsId)
         downloadAdapter!!.notifyDataSetChanged()
@@ -429,21 +436,29 @@ class LanguageDownloadScreen : AppCompatActivity() {
         Log.d(TAG,"Checking position issue :: updatesForPercentage  $position")
         Log.d(TAG,"Checking Download multiple issue in updatesForPercentage")
 
+        // The thread keeps this download's id; it reads and writes the car list only on the main
+        // thread, where the list is reloaded.
+        val awsId = downloadModelArrayList[position].awsId.toLong()
+        val isDownloading = downloadModelArrayList[position].status.equals("downloading", ignoreCase = true)
         Thread(Runnable {
             var finishDownload = false
             // The loop runs only when the car is already marked downloading, which is why the
             // caller sets that status before starting this thread.
-            if (downloadModelArrayList[position].status.equals("downloading", ignoreCase = true))
+            if (isDownloading)
                 finishDownload = true
             while (finishDownload) {
 
                 if (downloadModelArrayList.isNotEmpty()) {
                     val cursor: Cursor
                     val q = DownloadManager.Query()
-                    q.setFilterById(downloadModelArrayList[position].awsId.toLong())
+                    q.setFilterById(awsId)
 
                     cursor = KiaApplication.downloadManager.query(q)
-                    cursor.moveToFirst()
+                    // A removed download has no row left, and the polling ends.
+                    if (!cursor.moveToFirst()) {
+                        cursor.close()
+                        return@Runnable
+                    }
                     val bytes_downloaded =
                         cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                     val bytes_total =
@@ -453,19 +468,23 @@ class LanguageDownloadScreen : AppCompatActivity() {
                     // dividing. Example: 2,500,000 of 10,000,000 bytes gives 250,000,000 /
                     // 10,000,000 = 25 percent.
                     val progress = bytes_downloaded * 100L
-                    // Zero bytes so far skips the division and leaves the row unchanged.
-                    if (progress != 0L) {
+                    // Zero bytes so far, or a total not yet known, skips the division and leaves the
+                    // row unchanged.
+                    if (progress != 0L && bytes_total > 0) {
                         percentage = (progress / bytes_total).toInt()
                         if (downloadModelArrayList.isNotEmpty()) {
-                            downloadModelArrayList[position].percentage = percentage
-                            // RecyclerView must be updated on the main thread, so the notification
-                            // is posted there.
-                            runOnUiThread { downloadAdapter!!.notifyItemChanged(position) }
+                            // The list and the RecyclerView are updated on the main thread.
+                            runOnUiThread {
+                                downloadModelArrayList[position].percentage = percentage
+                                downloadAdapter!!.notifyItemChanged(position)
+                            }
                         }
                     }
                     Log.d(TAG,"Checking Download Status :: percentage $percentage")
-                    // On success the loop only stops, and the car status is not changed here.
-                    if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                    // On success or failure the loop only stops; the download receiver sets the car
+                    // status.
+                    if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL
+                        || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
                         finishDownload = false
                     } else if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_PAUSED) {
                         runOnUiThread {
@@ -480,6 +499,7 @@ class LanguageDownloadScreen : AppCompatActivity() {
                             PreferenceManager.saveCarList(downloadModelArrayList)
                             downloadAdapter!!.notifyItemChanged(position)
                         }
+                        cursor.close()
                         return@Runnable
                     }
                     cursor.close()

@@ -63,7 +63,10 @@ class HomeAdapter(
 
 
         // The car image is loaded only when both the car folder and the image file inside it
-        // exist. The file name comes from the carImage value.
+        // exist. The file name comes from the carImage value. A recycled row first drops the
+        // picture of the car it showed before.
+        Picasso.get().cancelRequest(holder.itemView.findViewById<ImageView>(R.id.car_iv))
+        holder.itemView.findViewById<ImageView>(R.id.car_iv).setImageDrawable(null)
         if (File(assetPath).exists()) {
             val file: File = File(
                 PreferenceManager.getStoragePath() + "/.kia/" + homeCarModelArrayList[position].carId + File.separator + AndroidUtils.getFileName(
@@ -123,14 +126,19 @@ class HomeAdapter(
                 PreferenceManager.getStoragePath() + "/.kia/" + homeCarModelArrayList[position].carId + File.separator + AndroidUtils.getUnzippedFolderName(
                     homeCarModelArrayList[position].carId
                 ).replace("/", "")
-            // If the unpacked folder is missing, the visibilities set earlier in this bind stay as
-            // they are.
+            // If the unpacked folder is missing, the row asks for a download.
             if (File(unZippedFileFullPath).exists()) {
                 holder.itemView.findViewById<ImageView>(R.id.shadow_iv).visibility = View.GONE
                 holder.itemView.findViewById<ProximaNovaRegularTextView>(R.id.tv_click_hint)
                     .visibility = (View.VISIBLE)
                 holder.itemView.findViewById<ProximaNovaBoldTextView>(R.id.tv_download_hint).visibility =
                     View.GONE
+            } else {
+                holder.itemView.findViewById<ImageView>(R.id.shadow_iv).visibility = View.VISIBLE
+                holder.itemView.findViewById<ProximaNovaRegularTextView>(R.id.tv_click_hint)
+                    .visibility = (View.INVISIBLE)
+                holder.itemView.findViewById<ProximaNovaBoldTextView>(R.id.tv_download_hint).visibility =
+                    View.VISIBLE
             }
         } else {
             Log.d(TAG, "Checking highlight issue both are not same")

@@ -37,21 +37,31 @@ data class HomeCarModel(
     var order: Int = 0
 
     /**
-     * Only the languages contents count; models with equal languages are equal whatever their
-     * other fields hold.
+     * Every constructor field counts, the languages by their contents.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
         other as HomeCarModel
+        if (carName != other.carName) return false
+        if (carImage != other.carImage) return false
+        if (welcomeMsg != other.welcomeMsg) return false
+        if (isActive != other.isActive) return false
+        if (petrol != other.petrol) return false
+        if (diesel != other.diesel) return false
+        if (seatSelectionBgImage != other.seatSelectionBgImage) return false
+        if (serverLatestContentVersion != other.serverLatestContentVersion) return false
+        if (assetUrl != other.assetUrl) return false
+        if (feedbackMsg != other.feedbackMsg) return false
+        if (carId != other.carId) return false
         if (!languages.contentEquals(other.languages)) return false
         return true
     }
 
     /**
-     * Hashes the same contents equals compares, so sets and map keys stay consistent.
+     * Hashes the car id and the languages contents, which equal models share.
      */
     override fun hashCode(): Int {
-        return languages.contentHashCode()
+        return 31 * carId + languages.contentHashCode()
     }
 }

@@ -420,7 +420,7 @@ class HomeScreen : AppCompatActivity() {
                                     if (!File(imageFilePath).exists()) {
                                         count++
                                         val imageUrl =
-                                            homeCarModelFromLocalListData.carImage
+                                            homeCarModelFromServerListData.carImage
                                         val carId = homeCarModelFromLocalListData.carId
                                         val downloadDetail =
                                             DownloadDetail(imageUrl, carId)

@@ -349,7 +349,7 @@ class SeatSelectScreen : AppCompatActivity() {
                 convertView: View?,
                 parent: ViewGroup
             ): View {
-                val v = super.getView(position, convertView, parent)
+                val v = super.getDropDownView(position, convertView, parent)
                 // The 8 is in raw pixels, not dp, so dropdown row spacing varies with screen
                 // density.
                 v.setPadding(v.paddingLeft, 8, v.paddingRight, 8)

@@ -80,9 +80,9 @@ class ThankYouScreen : AppCompatActivity() {
             }
         }
         // Audio starts 500 ms after onCreate, and only when an end message with at least one audio
-        // file was passed in.
+        // file was passed in and the screen has not been left meanwhile.
         Handler().postDelayed({
-            if(endMessageDetail != null && endMessageDetail!!.audioFiles.size != 0){
+            if(!isFinishing && endMessageDetail != null && endMessageDetail!!.audioFiles.size != 0){
                 // Joins the unzipped audio folder with the first audio file name; only that first
                 // file is queued.
                 var endMsgPath: String =

@@ -96,9 +96,9 @@ public class FeedbackActivityTest {
         assertEquals(HomeScreen.class.getName(), TestApp.started().getComponent().getClassName());
         assertTrue(screen.isFinishing());
 
-        // A feedback clip that cannot be read leaves the screen open and silent; like Android's,
-        // the player refuses to start when it was not prepared.
-        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
+        // A feedback clip that cannot be read leaves the screen open and silent. A start that the
+        // player was not prepared for throws, as Android's does.
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "ASSERT");
         try {
             ShadowMediaPlayer.addException(DataSource.toDataSource(content + "English/feedback.wav"), new IOException("Prepare failed."));
             assertFalse(Robolectric.buildActivity(FeedbackActivity.class, feedbackIntent).setup().get().isFinishing());

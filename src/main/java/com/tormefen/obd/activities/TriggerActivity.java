@@ -2049,10 +2049,7 @@ public class TriggerActivity extends TriggerBaseActivity {
          * Lower orders come first, so the entry with order 1 (the welcome message) leads the list.
          */
         public int compare(TriggerDetail a, TriggerDetail b) {
-            if (a.getOrder() < b.getOrder()) {
-                return -1;
-            } else
-                return a.getOrder() == b.getOrder() ? 0 : 1;
+            return Integer.compare(a.getOrder(), b.getOrder());
         }
     }
 

@@ -959,8 +959,7 @@ public class TriggerActivity extends TriggerBaseActivity {
                 seatSelection.setSeat(PreferenceManager.getSeatSelected());
                 seatSelection.setVarientType(varientSelected);
                 seatSelection.setFuelType(mFuelType);
-                if (!languageSelected.equalsIgnoreCase(PreferenceManager.getLanguageSelected()))
-                    seatSelection.setLanguage(languageSelected);
+                seatSelection.setLanguage(languageSelected);
 
                 PreferenceManager.saveUserSelection(seatSelection);
 
@@ -2004,11 +2003,11 @@ public class TriggerActivity extends TriggerBaseActivity {
 
             Log.d(TAG, "parseJson: after filter triggers size: "+triggerDetails.size());
 
+            // Counted afresh for each list, including the one read after a seat or language
+            // change.
+            enginePickUpCount = 0;
             for (int i = 0; i < triggerDetails.size(); i++) {
                 if (triggerDetails.get(i).getTrigger().equalsIgnoreCase("enginePickupTriggers")){
-                    // enginePickUpCount is only ever incremented. Each call of parseJson,
-                    // including the one after a seat or language change, adds the new list's
-                    // pickup triggers to the earlier total.
                     enginePickUpCount++;
                 }
             }

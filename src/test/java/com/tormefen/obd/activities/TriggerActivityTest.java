@@ -211,8 +211,14 @@ public class TriggerActivityTest {
         dialog.findViewById(R.id.tv_ok).performClick();
 
         assertEquals("Rear Seat", PreferenceManager.getSeatSelected());
+        assertEquals("Hindi", PreferenceManager.getSeatSelectionDetails().getLanguage());
         TestApp.row(features, "Rear seat comfort").performClick();
         assertEquals(content + "Hindi/rear_comfort.wav", TestApp.clips(players).get(0));
+
+        // The re-read list's engine pickup still unlocks the door locks.
+        Host.settle(3000);
+        drive(60);
+        assertTrue(TestApp.clips(players).contains(content + "Hindi/door_locks.wav"));
     }
 
     private static boolean listed(RecyclerView features, String feature) {

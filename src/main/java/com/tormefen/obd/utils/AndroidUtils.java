@@ -440,7 +440,7 @@ public abstract class AndroidUtils {
 
         String from = bundle.getString("from");
 
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         boolean isFeedback = false;
         try {
@@ -448,10 +448,10 @@ public abstract class AndroidUtils {
             if (from != null) {
                 switch (from) {
                     case "login_log":
-                        jsonObject1.put("activity", "login");
+                        jsonObject.put("activity", "login");
                         break;
                     case "logout":
-                        jsonObject1.put("activity", "logout");
+                        jsonObject.put("activity", "logout");
                         break;
                     case "fuel_log":
                         break;
@@ -464,48 +464,48 @@ public abstract class AndroidUtils {
                     case "lang_sel_log":
                         break;
                     case "asset_download":
-                        jsonObject1.put("activity", "asset_download");
-                        jsonObject1.put("car_model", bundle.getString("car_model_log"));
-                        jsonObject1.put("asset_version", bundle.getString("asset_version"));
+                        jsonObject.put("activity", "asset_download");
+                        jsonObject.put("car_model", bundle.getString("car_model_log"));
+                        jsonObject.put("asset_version", bundle.getString("asset_version"));
                         break;
                     case "trigger_name_log": {
-                        jsonObject1.put("activity", "testdrive");
+                        jsonObject.put("activity", "testdrive");
                         String triggers = bundle.getString("triggers_data");
                         // "triggers_data" must parse as a JSON array, otherwise the whole log is
                         // skipped by the catch below.
                         JSONArray triggers_array = new JSONArray(triggers);
-                        jsonObject1.put("trigger_details", triggers_array);
-                        jsonObject1.put("testdrive_start", bundle.getString("start_time"));
-                        jsonObject1.put("testdrive_end", bundle.getString("test_drive_end_time"));
-                        jsonObject1.put("car_model", bundle.getString("car_model_log"));
-                        jsonObject1.put("asset_version", bundle.getString("asset_version"));
-                        jsonObject1.put("seat", bundle.getString("seat"));
-                        jsonObject1.put("language", bundle.getString("language"));
-                        jsonObject1.put("fual_type", bundle.getString("fual_type"));
-                        jsonObject1.put("transmission_type", bundle.getString("transmission_type"));
+                        jsonObject.put("trigger_details", triggers_array);
+                        jsonObject.put("testdrive_start", bundle.getString("start_time"));
+                        jsonObject.put("testdrive_end", bundle.getString("test_drive_end_time"));
+                        jsonObject.put("car_model", bundle.getString("car_model_log"));
+                        jsonObject.put("asset_version", bundle.getString("asset_version"));
+                        jsonObject.put("seat", bundle.getString("seat"));
+                        jsonObject.put("language", bundle.getString("language"));
+                        jsonObject.put("fual_type", bundle.getString("fual_type"));
+                        jsonObject.put("transmission_type", bundle.getString("transmission_type"));
                         break;
                     }
                     case "feedback": {
                         isFeedback = true;
-                        jsonObject1.put("activity", "feedback");
-                        jsonObject1.put("ref_id", bundle.getString("ref_id"));
-                        jsonObject1.put("testdrive_duration", bundle.getString("time duration"));
+                        jsonObject.put("activity", "feedback");
+                        jsonObject.put("ref_id", bundle.getString("ref_id"));
+                        jsonObject.put("testdrive_duration", bundle.getString("time duration"));
                         break;
                     }
 
                 }
             }
-            jsonObject1.put("app_version", getAppVersionNumber(context));
-            jsonObject1.put("device_type", "android");
-            jsonObject1.put("device_id", getDeviceImei(context));
-            jsonObject1.put("dealer_code", PreferenceManager.getDealerId());
-            jsonObject1.put("dealer_name", PreferenceManager.getDealerName());
-            jsonObject1.put("sc_name", PreferenceManager.getScName());
-            jsonObject1.put("sc_mobile", PreferenceManager.getScMobileNumber());
-            jsonObject1.put("log_datetime", AndroidUtils.getCurrentTimeStamp());
-            // The array holds a reference to jsonObject1, so any later put on jsonObject1 also
+            jsonObject.put("app_version", getAppVersionNumber(context));
+            jsonObject.put("device_type", "android");
+            jsonObject.put("device_id", getDeviceImei(context));
+            jsonObject.put("dealer_code", PreferenceManager.getDealerId());
+            jsonObject.put("dealer_name", PreferenceManager.getDealerName());
+            jsonObject.put("sc_name", PreferenceManager.getScName());
+            jsonObject.put("sc_mobile", PreferenceManager.getScMobileNumber());
+            jsonObject.put("log_datetime", AndroidUtils.getCurrentTimeStamp());
+            // The array holds a reference to jsonObject, so any later put on jsonObject also
             // shows in the array.
-            jsonArray.put(jsonObject1);
+            jsonArray.put(jsonObject);
 
             Log.d("AndroidUtils::", "callLogAPI: Checking the Log Data For Spear ID " + jsonArray.toString());
             if (isNetworkOnline(context)) {
@@ -536,9 +536,9 @@ public abstract class AndroidUtils {
                 // Offline: keep the log locally to send it later
                 if (isFeedback) {
                     // "yes" only for the "feedback" tag; every other stored entry records "no".
-                    jsonObject1.put("feedback_taken", "yes");
+                    jsonObject.put("feedback_taken", "yes");
                 } else {
-                    jsonObject1.put("feedback_taken", "no");
+                    jsonObject.put("feedback_taken", "no");
                 }
                 String key = bundle.getString("key");
                 Log.d("AndroidUtils::", "callLogAPI: key: " + key);
@@ -547,7 +547,7 @@ public abstract class AndroidUtils {
                 if (key != null) {
                     // The stored text is the single JSON object, not wrapped in an array as in the
                     // online payload.
-                    LogModel logModel = new LogModel(jsonObject1.toString(), key);
+                    LogModel logModel = new LogModel(jsonObject.toString(), key);
                     logModel.save();
                 }
 
@@ -562,9 +562,9 @@ public abstract class AndroidUtils {
      * The dialog is non-cancelable, so only the OK button dismisses it. It is shown only while the
      * activity is not finishing.
      */
-    public static void showAlert(String mesage, Context context, Activity activity) {
+    public static void showAlert(String message, Context context, Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setMessage(mesage)
+        builder.setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok,
                         new DialogInterface.OnClickListener() {
@@ -662,12 +662,12 @@ public abstract class AndroidUtils {
     /**
      * Updates every car with this id, then always saves the whole list, even when nothing matched.
      */
-    public static void updatePreference(int carId, String decrypted, int latestVersion) {
+    public static void updatePreference(int carId, String status, int latestVersion) {
 
         ArrayList<HomeCarModel> modelArrayList = PreferenceManager.getCarList();
         for (HomeCarModel model : modelArrayList) {
             if (model.getCarId() == carId) {
-                model.setStatus(decrypted);
+                model.setStatus(status);
                 model.setRestoring(true);
                 model.setDownloadedContentVersion(latestVersion);
             }

@@ -60,8 +60,8 @@ public class PreferenceManager {
         return mSharedPrefs.getString(SC_NAME, null);
     }
 
-    public static void saveOBDS(List<OBDList> loginDetails) {
-        String json = new Gson().toJson(loginDetails);
+    public static void saveOBDS(List<OBDList> obdList) {
+        String json = new Gson().toJson(obdList);
         mSharedPrefs.edit().putString(OBD_SAVE, json).apply();
     }
 
@@ -73,8 +73,8 @@ public class PreferenceManager {
         // When nothing was saved this is null, and Gson returns null for it, so callers get null
         // rather than an empty list.
         String json = mSharedPrefs.getString(OBD_SAVE, null);
-        ArrayList<OBDList> loginDetails = gson.fromJson(json, type);
-        return loginDetails;
+        ArrayList<OBDList> obdList = gson.fromJson(json, type);
+        return obdList;
     }
 
     public
@@ -179,16 +179,16 @@ public class PreferenceManager {
         return mSharedPrefs.getBoolean(LOGIN_IN_MONTH + monthName, false);
     }
 
-    public static void saveDealerId(String userId) {
-        mSharedPrefs.edit().putString(DEALER_ID, userId).apply();
+    public static void saveDealerId(String dealerId) {
+        mSharedPrefs.edit().putString(DEALER_ID, dealerId).apply();
     }
 
     public static String getDealerId() {
         return mSharedPrefs.getString(DEALER_ID, "");
     }
 
-    public static void saveDealerOBJId(String userId) {
-        mSharedPrefs.edit().putString(DEALER_OBJ_ID, userId).apply();
+    public static void saveDealerOBJId(String dealerObjId) {
+        mSharedPrefs.edit().putString(DEALER_OBJ_ID, dealerObjId).apply();
     }
 
     public static String getDealerObjId() {
@@ -244,8 +244,8 @@ public class PreferenceManager {
         return mSharedPrefs.getString(CAR_DETAILS_JSON + "_" + i, "");
     }
 
-    public static void saveDealerName(String userId) {
-        mSharedPrefs.edit().putString(DEALER_NAME, userId).apply();
+    public static void saveDealerName(String dealerName) {
+        mSharedPrefs.edit().putString(DEALER_NAME, dealerName).apply();
     }
 
     public static String getDealerName() {

@@ -13,15 +13,14 @@ public interface RetrofitAPIs {
 
 
     /**
-     * Sends a multipart form to "app_feedback/" relative to the base URL. The value passed as
-     * imageName goes out under the field name "device_id".
+     * Sends a multipart form to "app_feedback/" relative to the base URL.
      */
     @Multipart
     @POST("app_feedback/")
     Call<ResponseBody> uploadImage( @Part MultipartBody.Part filePart,
                                         @Part("dealer_code")RequestBody dealerCode,
                                         @Part("device") RequestBody device,
-                                        @Part("device_id") RequestBody imageName,
+                                        @Part("device_id") RequestBody deviceId,
                                         @Part("spear_id") RequestBody spearId,
                                         @Part("feedback") RequestBody feedbackText);
 }

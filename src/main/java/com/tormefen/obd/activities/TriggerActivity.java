@@ -101,7 +101,7 @@ public class TriggerActivity extends TriggerBaseActivity {
     private SeatSelection mSeatselectionDetails;
     private int mSelectedPos;
     private boolean mIsTriggerChangedForSeatSelection = false;
-    private boolean mMute = true, mIsConnected, mIsTimerCompleted;
+    private boolean mSoundOn = true, mIsConnected, mIsTimerCompleted;
     private boolean isFirst = true;
     private boolean mPlay = false;
 
@@ -197,7 +197,7 @@ public class TriggerActivity extends TriggerBaseActivity {
     private float mCurrentVolume;
     private boolean isTimeBasedTriggerActivated;
     private boolean isPaused;
-    private Runnable runnable = new Runnable() {
+    private Runnable timeBasedRunnable = new Runnable() {
         public void run() {
             playAudio(false, TIME_BASED);
             Log.d("TriggerActivityQueue", "runnable");
@@ -399,7 +399,7 @@ public class TriggerActivity extends TriggerBaseActivity {
         }
 
         if (timeBasedHandler != null)
-            timeBasedHandler.removeCallbacks(runnable);
+            timeBasedHandler.removeCallbacks(timeBasedRunnable);
         // The speed sampling loops re-post themselves every second until removed here.
         speedHandler.removeCallbacks(speedRunnable);
         speedPickupHandler.removeCallbacks(speedPickupRunnable);
@@ -429,7 +429,7 @@ public class TriggerActivity extends TriggerBaseActivity {
         }
 
         if (isTimeBasedTriggerActivated) {
-            timeBasedHandler.removeCallbacks(runnable);
+            timeBasedHandler.removeCallbacks(timeBasedRunnable);
         }
 
         if (timer != null)
@@ -448,8 +448,8 @@ public class TriggerActivity extends TriggerBaseActivity {
 
         // Restarts the full gap rather than firing a time-based clip right after returning.
         if (isTimeBasedTriggerActivated) {
-            timeBasedHandler.removeCallbacks(runnable);
-            timeBasedHandler.postDelayed(runnable, TIME_BASED_TIME_GAP);
+            timeBasedHandler.removeCallbacks(timeBasedRunnable);
+            timeBasedHandler.postDelayed(timeBasedRunnable, TIME_BASED_TIME_GAP);
         }
 
         checkBluetoothAvailability();
@@ -584,7 +584,7 @@ public class TriggerActivity extends TriggerBaseActivity {
             alertDialog.show();
         }
 
-        TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView textView = alertDialog.findViewById(android.R.id.message);
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "KiaM.TTF");
 
@@ -746,19 +746,19 @@ public class TriggerActivity extends TriggerBaseActivity {
 
         dialog.setContentView(R.layout.dialog_change_seat);
 
-        RelativeLayout layoutDrivingSeat = (RelativeLayout) dialog.findViewById(R.id.layout_driving_seat);
-        RelativeLayout layoutRearSeat = (RelativeLayout) dialog.findViewById(R.id.layout_rear_seat);
-        ImageView ivDriverSeat = (ImageView) dialog.findViewById(R.id.iv_driver);
-        ProximaNovaBoldTextView tvDrivingSeat = (ProximaNovaBoldTextView) dialog.findViewById(R.id.driving_seat_tv);
-        ImageView ivMiddleSeat = (ImageView) dialog.findViewById(R.id.iv_middle);
-        ProximaNovaBoldTextView tvRearSeat = (ProximaNovaBoldTextView) dialog.findViewById(R.id.rear_seat_tv);
-        ImageView tvOk = (ImageView) dialog.findViewById(R.id.tv_ok);
-        ImageView tvCancel = (ImageView) dialog.findViewById(R.id.tv_cancel);
-        RadioButton rbPetrol = (RadioButton) dialog.findViewById(R.id.petrol_rb);
-        RadioButton rbDiesel = (RadioButton) dialog.findViewById(R.id.diesel_rb);
+        RelativeLayout layoutDrivingSeat = dialog.findViewById(R.id.layout_driving_seat);
+        RelativeLayout layoutRearSeat = dialog.findViewById(R.id.layout_rear_seat);
+        ImageView ivDriverSeat = dialog.findViewById(R.id.iv_driver);
+        ProximaNovaBoldTextView tvDrivingSeat = dialog.findViewById(R.id.driving_seat_tv);
+        ImageView ivMiddleSeat = dialog.findViewById(R.id.iv_middle);
+        ProximaNovaBoldTextView tvRearSeat = dialog.findViewById(R.id.rear_seat_tv);
+        ImageView tvOk = dialog.findViewById(R.id.tv_ok);
+        ImageView tvCancel = dialog.findViewById(R.id.tv_cancel);
+        RadioButton rbPetrol = dialog.findViewById(R.id.petrol_rb);
+        RadioButton rbDiesel = dialog.findViewById(R.id.diesel_rb);
 
-        ProximaNovaBoldTextView varientName = (ProximaNovaBoldTextView) dialog.findViewById(R.id.carName);
-        varientName.setText(homeCarModel.getCarName());
+        ProximaNovaBoldTextView tvCarName = dialog.findViewById(R.id.carName);
+        tvCarName.setText(homeCarModel.getCarName());
 
 
         Typeface KIAM = Typeface.createFromAsset(getAssets(), "KiaM.TTF");
@@ -766,13 +766,13 @@ public class TriggerActivity extends TriggerBaseActivity {
         rbDiesel.setTypeface(KIAM);
 
 
-        ProximaNovaBoldTextView tvManualVarient = (ProximaNovaBoldTextView) dialog.findViewById(R.id.manual_varient);
-        ProximaNovaBoldTextView tvAutomaticVarient = (ProximaNovaBoldTextView) dialog.findViewById(R.id.automatic_varient);
+        ProximaNovaBoldTextView tvManualVarient = dialog.findViewById(R.id.manual_varient);
+        ProximaNovaBoldTextView tvAutomaticVarient = dialog.findViewById(R.id.automatic_varient);
 
         tvAutomaticVarient.setTypeface(KIAM);
         tvManualVarient.setTypeface(KIAM);
 
-        Spinner mLanguageSpinner = (Spinner) dialog.findViewById(R.id.languages_spinner);
+        Spinner mLanguageSpinner = dialog.findViewById(R.id.languages_spinner);
 
         ArrayAdapter<String> adp = new ArrayAdapter<String>(TriggerActivity.this,
                 android.R.layout.simple_spinner_item, languages) {
@@ -969,7 +969,7 @@ public class TriggerActivity extends TriggerBaseActivity {
                 if(mp!=null)
                    mp.pause();
 
-                Log.d(TAG, "MaududioQueue size:"+mAudioQueue.size()+"old");
+                Log.d(TAG, "mAudioQueue size:"+mAudioQueue.size()+"old");
                 if (triggerDetails.size() > mSelectedPos) {
                     if (triggerDetails.get(mSelectedPos).isPlaying())
                         triggerDetails.get(mSelectedPos).setPlaying(false);
@@ -995,8 +995,8 @@ public class TriggerActivity extends TriggerBaseActivity {
                 // at once. The first one plays after the normal gap.
                 if (isTimeBasedTriggerActivated) {
                     mPlay = false;
-                    timeBasedHandler.removeCallbacks(runnable);
-                    timeBasedHandler.postDelayed(runnable, TIME_BASED_TIME_GAP);
+                    timeBasedHandler.removeCallbacks(timeBasedRunnable);
+                    timeBasedHandler.postDelayed(timeBasedRunnable, TIME_BASED_TIME_GAP);
                     queueTimeBasedTriggers();
                     mPlay = true;
                 }
@@ -1076,11 +1076,11 @@ public class TriggerActivity extends TriggerBaseActivity {
                 mDrawerLayout.closeDrawer(GravityCompat.START);
                 break;
             case R.id.mute_img:
-                Log.d(TAG, "VolMute:: " + mMute);
-                // mMute true means sound is on. mCurrentVolume is what the next clip starts with,
+                Log.d(TAG, "VolMute:: " + mSoundOn);
+                // mSoundOn true means sound is on. mCurrentVolume is what the next clip starts with,
                 // so it changes even when no player exists yet.
-                if (mMute) {
-                    mMute = false;
+                if (mSoundOn) {
+                    mSoundOn = false;
                     if (mp != null) {
                         Log.d("TriggerActivity", "VolMute:: ");
                         mp.setVolume(0, 0);
@@ -1089,7 +1089,7 @@ public class TriggerActivity extends TriggerBaseActivity {
                     Log.d(TAG, "VolMute:: " + mCurrentVolume);
                     muteImg.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.volume_off_trigger));
                 } else {
-                    mMute = true;
+                    mSoundOn = true;
                     if (mp != null) {
                         Log.d("TriggerActivity", "VolFull:: ");
                         mp.setVolume(1, 1);
@@ -1221,7 +1221,7 @@ public class TriggerActivity extends TriggerBaseActivity {
             alertDialog.show();
         }
 
-        TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView textView = alertDialog.findViewById(android.R.id.message);
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "KiaM.TTF");
 
@@ -1246,8 +1246,6 @@ public class TriggerActivity extends TriggerBaseActivity {
             playAudio(false, TIME_BASED);
 
         } else if (triggerType.equalsIgnoreCase(CLICK_BASED)) {
-            Log.d("", "");
-
             try {
                 // A click replaces the current clip: the head entry being played is removed before
                 // the clicked clip is put first.
@@ -1410,7 +1408,7 @@ public class TriggerActivity extends TriggerBaseActivity {
                             // by the speed in m/s per update whatever the real interval.
                             // mStartTime is only logged. The fraction is kept and only the shown
                             // value is cut to whole metres.
-                            double speedMs = mSpeed * 0.277778 * 1.0;//kmhr to m/s
+                            double speedMs = mSpeed * 0.277778;//kmhr to m/s
                             mDistance = mDistance + speedMs;
 
                             Log.d("MainActivityDistance", "speed:: " + mSpeed);
@@ -1592,7 +1590,7 @@ public class TriggerActivity extends TriggerBaseActivity {
                     }
                 }
             } else if (mp != null && mp.isPlaying()) {
-                Log.d(TAG, "MaududioQueue size:" + mAudioQueue.size());
+                Log.d(TAG, "mAudioQueue size:" + mAudioQueue.size());
                 // Another clip is playing. A trigger-based clip that addToAudioQueue just put at
                 // the head is discarded when the queue holds more than that entry, while other
                 // types stay queued. The time-based tick is cancelled, and the completion listener
@@ -1601,7 +1599,7 @@ public class TriggerActivity extends TriggerBaseActivity {
                     if (mAudioQueue.get(0).getType().equalsIgnoreCase(TRIGGER_BASED))
                         mAudioQueue.remove(0);
                 }
-                timeBasedHandler.removeCallbacks(runnable);
+                timeBasedHandler.removeCallbacks(timeBasedRunnable);
                 return;
             }
 
@@ -1706,13 +1704,13 @@ public class TriggerActivity extends TriggerBaseActivity {
                     Log.d("TriggerActivityQueue", "Name:: " + mAudioQueue.get(i).getType());
                 }
 
-                // A time-based clip at the head is not started directly; runnable plays it after
-                // TIME_BASED_TIME_GAP. Click or trigger clips at the head wait for the next
+                // A time-based clip at the head is not started directly; timeBasedRunnable plays it
+                // after TIME_BASED_TIME_GAP. Click or trigger clips at the head wait for the next
                 // playAudio call.
                 if (mAudioQueue.size() > 0 && mAudioQueue.get(0).getType().equalsIgnoreCase(TIME_BASED)) {
                     Log.d("TriggerActivityQueue", "HandlerInitialisation");
-                    timeBasedHandler.removeCallbacks(runnable);
-                    timeBasedHandler.postDelayed(runnable, TIME_BASED_TIME_GAP);
+                    timeBasedHandler.removeCallbacks(timeBasedRunnable);
+                    timeBasedHandler.postDelayed(timeBasedRunnable, TIME_BASED_TIME_GAP);
                 }
 
             });
@@ -1798,7 +1796,7 @@ public class TriggerActivity extends TriggerBaseActivity {
         // Removing the callback first keeps repeated starts from stacking more than one pending
         // connect update.
         obdConnHandler.removeCallbacks(obdConnRunnable);
-        obdConnHandler.postDelayed(obdConnRunnable, 1000);
+        obdConnHandler.postDelayed(obdConnRunnable, SECOND);
 
         // After onRestart, a clip paused in onStop is resumed. After a broken pipe, playback is
         // toggled back only when a player exists and isPaused is set.

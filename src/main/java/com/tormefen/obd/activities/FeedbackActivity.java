@@ -348,43 +348,43 @@ public class FeedbackActivity extends AppCompatActivity {
         // flag never goes back to false.
         switch (view.getId()) {
             case R.id.test_drive_poor_layout:
-                feedbackTabClickedselect(testDrivePoor, testDrivePoortxt);
+                feedbackTabClickedSelectTestDrive(testDrivePoor, testDrivePoortxt);
                 testDriveFeedbackSelected = true;
                 feedbackList.get(0).setFeedback(getString(R.string.poor));
                 break;
             case R.id.test_drive_good_layout:
-                feedbackTabClickedselect(testDriveGood, testDriveGoodtxt);
+                feedbackTabClickedSelectTestDrive(testDriveGood, testDriveGoodtxt);
                 testDriveFeedbackSelected = true;
                 feedbackList.get(0).setFeedback(getString(R.string.good));
                 break;
             case R.id.test_drive_average_layout:
-                feedbackTabClickedselect(testDriveAvg, testDriveAvgtxt);
+                feedbackTabClickedSelectTestDrive(testDriveAvg, testDriveAvgtxt);
                 testDriveFeedbackSelected = true;
                 feedbackList.get(0).setFeedback(getString(R.string.average));
                 break;
             case R.id.test_drive_excellent_layout:
-                feedbackTabClickedselect(testDriveExcellent, testDriveExcellenttxt);
+                feedbackTabClickedSelectTestDrive(testDriveExcellent, testDriveExcellenttxt);
                 testDriveFeedbackSelected = true;
                 feedbackList.get(0).setFeedback(getString(R.string.excellent));
                 break;
 
             case R.id.sales_poor_layout:
-                feedbackTabClickedselect1(poorSales, poorSalestxt);
+                feedbackTabClickedSelectSales(poorSales, poorSalestxt);
                 salesFeedbackSelected = true;
                 feedbackList.get(1).setFeedback(getString(R.string.poor));
                 break;
             case R.id.sales_good_layout:
-                feedbackTabClickedselect1(goodSales, goodSalestxt);
+                feedbackTabClickedSelectSales(goodSales, goodSalestxt);
                 salesFeedbackSelected = true;
                 feedbackList.get(1).setFeedback(getString(R.string.good));
                 break;
             case R.id.sales_average_layout:
-                feedbackTabClickedselect1(avgSales, avgSalestxt);
+                feedbackTabClickedSelectSales(avgSales, avgSalestxt);
                 salesFeedbackSelected = true;
                 feedbackList.get(1).setFeedback(getString(R.string.average));
                 break;
             case R.id.sales_excellent_layout:
-                feedbackTabClickedselect1(excellentSales, excellentSalestxt);
+                feedbackTabClickedSelectSales(excellentSales, excellentSalestxt);
                 salesFeedbackSelected = true;
                 feedbackList.get(1).setFeedback(getString(R.string.excellent));
                 break;
@@ -651,7 +651,7 @@ public class FeedbackActivity extends AppCompatActivity {
         str += "]";
 
         userList.get(0).setTestDriveDuration(String.valueOf(testDriveDuration));
-        userList.get(0).setTestDriveEndTime(String.valueOf(AndroidUtils.getCurrentTimeStamp()));
+        userList.get(0).setTestDriveEndTime(AndroidUtils.getCurrentTimeStamp());
         Log.d("FeedbackActivityTable","End time:: "+AndroidUtils.getCurrentTimeStamp());
         userList.get(0).setFeedback(str);
         userList.get(0).setName(etName.getText().toString());
@@ -684,15 +684,15 @@ public class FeedbackActivity extends AppCompatActivity {
                         finish();
                     }
                 });
-        AlertDialog alert11 = builder.create();
+        AlertDialog alertDialog = builder.create();
         // show() is skipped when the activity is finishing, so the dialog is not attached to a
         // closing window.
         if (!isFinishing()) {
-            alert11.show();
+            alertDialog.show();
         }
         // The message view is looked up after show(), since the dialog builds its content views
         // when it is shown. The font file must exist in assets.
-        TextView tv = alert11.findViewById(android.R.id.message);
+        TextView tv = alertDialog.findViewById(android.R.id.message);
         Typeface face = Typeface.createFromAsset(this.getAssets(), "KiaM.TTF");
         tv.setTypeface(face);
 
@@ -756,7 +756,7 @@ public class FeedbackActivity extends AppCompatActivity {
     /**
      * Same reset-then-highlight rule for the test drive group.
      */
-    private void feedbackTabClickedselect(View tab, KarlaBoldTextView txt) {
+    private void feedbackTabClickedSelectTestDrive(View tab, KarlaBoldTextView txt) {
         testDriveExcellent.setBackgroundColor(getResources().getColor(R.color.grey));
         testDriveGood.setBackgroundColor(getResources().getColor(R.color.grey));
         testDriveAvg.setBackgroundColor(getResources().getColor(R.color.grey));
@@ -769,7 +769,12 @@ public class FeedbackActivity extends AppCompatActivity {
 
         tab.setBackgroundColor(getResources().getColor(R.color.cherry_red_1));
         txt.setTextColor(getResources().getColor(R.color.cherry_red_1));
-    }    private void feedbackTabClickedselect1(View tab, KarlaBoldTextView txt) {
+    }
+
+    /**
+     * Same reset-then-highlight rule for the sales group.
+     */
+    private void feedbackTabClickedSelectSales(View tab, KarlaBoldTextView txt) {
         excellentSales.setBackgroundColor(getResources().getColor(R.color.grey));
         goodSales.setBackgroundColor(getResources().getColor(R.color.grey));
         avgSales.setBackgroundColor(getResources().getColor(R.color.grey));
@@ -795,9 +800,9 @@ public class FeedbackActivity extends AppCompatActivity {
         String path = Environment.getExternalStorageDirectory().toString()+ "/.kia/"+Calendar.getInstance().getTimeInMillis()+".png";
         FileUtil.getInstance().storeBitmap(bitmap,path);
         progressBar.setVisibility(View.GONE);
-        Intent nIntent = new Intent(this, ReportActivity.class);
+        Intent intent = new Intent(this, ReportActivity.class);
         // ReportActivity receives the saved image path under "screenshot_path".
-        nIntent.putExtra("screenshot_path", path);
-        startActivity(nIntent);
+        intent.putExtra("screenshot_path", path);
+        startActivity(intent);
     }
 }

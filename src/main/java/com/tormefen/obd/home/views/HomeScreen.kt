@@ -223,7 +223,7 @@ class HomeScreen : AppCompatActivity() {
                     val intent = Intent(
                         this@HomeScreen,
                         LanguageDownloadScreen::class.java
-                    ) as Intent
+                    )
                     intent.putExtra("flow", flow)
                     startActivity(intent)
                 } else if (title.equals(getString(R.string.rename_obd), ignoreCase = true)) {
@@ -231,7 +231,7 @@ class HomeScreen : AppCompatActivity() {
                     val intent = Intent(
                         this@HomeScreen,
                         RenameOBDScreen::class.java
-                    ) as Intent
+                    )
                     startActivity(intent)
                 } else if (title.equals(getString(R.string.log_out), ignoreCase = true)) {
                     logOutDialog()
@@ -247,7 +247,7 @@ class HomeScreen : AppCompatActivity() {
         val intent = Intent(
             this@HomeScreen,
             LanguageDownloadScreen::class.java
-        ) as Intent
+        )
         intent.putExtra("flow", flow)
         startActivity(intent)
     }
@@ -386,21 +386,21 @@ class HomeScreen : AppCompatActivity() {
                     val list = PreferenceManager.getCarList()
                     if (list != null && !list.isEmpty()) {
                         // Merge the stored cars with the server list; stored cars the server no longer returns are dropped
-                        val iterateAvailableModelInServerList =
+                        val iterateAvailableModelInLocalList =
                             list.listIterator()
-                        while (iterateAvailableModelInServerList.hasNext()) {
+                        while (iterateAvailableModelInLocalList.hasNext()) {
                             val homeCarModelFromLocalListData =
-                                iterateAvailableModelInServerList.next()
+                                iterateAvailableModelInLocalList.next()
                             var isAvailable = false
-                            val iterateAvailableModelInLocalList =
+                            val iterateAvailableModelInServerList =
                                 featuredCarModelArrayList.listIterator()
-                            while (iterateAvailableModelInLocalList.hasNext()) {
+                            while (iterateAvailableModelInServerList.hasNext()) {
                                 Log.d(
                                     "HomeActivity::",
                                     "Checking Car Crash Local API Iterator Loop"
                                 )
                                 val homeCarModelFromServerListData =
-                                    iterateAvailableModelInLocalList.next()
+                                    iterateAvailableModelInServerList.next()
                                 if (homeCarModelFromLocalListData.carId == homeCarModelFromServerListData.carId) {
                                     Log.d(
                                         "HomeActivity::",
@@ -433,11 +433,11 @@ class HomeScreen : AppCompatActivity() {
                                     homeCarModelFromLocalListData
                                         .serverLatestContentVersion = homeCarModelFromServerListData.serverLatestContentVersion
                                     homeCarModelFromLocalListData.order = homeCarModelFromServerListData.order
-                                    iterateAvailableModelInLocalList.remove()
+                                    iterateAvailableModelInServerList.remove()
                                 }
                             }
                             if (!isAvailable) {
-                                iterateAvailableModelInServerList.remove()
+                                iterateAvailableModelInLocalList.remove()
                             }
                         }
                         for (homeCarModelFromServerListData in featuredCarModelArrayList) {
@@ -638,13 +638,13 @@ class HomeScreen : AppCompatActivity() {
 
     private fun getCarDetails(carModel: HomeCarModel) {
         seatSelectViewModel.getCarDetails(carModel.carId.toString())
-            .observe(this, Observer { user ->
-                if (user != null && user.languages.isNotEmpty() && (user.variantDetails.petrolVariants.isNotEmpty() || user.variantDetails.dieselVariants.isNotEmpty())) {
-                    val carDetailsJson = Gson().toJson(user)
+            .observe(this, Observer { carDetailMainModel ->
+                if (carDetailMainModel != null && carDetailMainModel.languages.isNotEmpty() && (carDetailMainModel.variantDetails.petrolVariants.isNotEmpty() || carDetailMainModel.variantDetails.dieselVariants.isNotEmpty())) {
+                    val carDetailsJson = Gson().toJson(carDetailMainModel)
                     if (carDetailsJson != null && carDetailsJson.length > 0) {
                         PreferenceManager.saveCarDetailsJson(carModel.carId, carDetailsJson)
                     }
-                    launchRespectiveScreen(user, carModel)
+                    launchRespectiveScreen(carDetailMainModel, carModel)
                 } else {
                     Toast.makeText(this@HomeScreen, "Network Error..", Toast.LENGTH_SHORT).show()
                     val carDetailsJson = PreferenceManager.getCarDetailsJson(carModel.carId)

@@ -124,7 +124,6 @@ class LoginScreen : AppCompatActivity(), LoginViewModel.LoginViewListener {
         dataBinding.lifecycleOwner = this
         dataBinding.loginviewmodel = loginViewModel
         loginViewModel.mLoginViewListener = this
-        val intent = intent
         if (intent != null && intent.hasExtra("current_date_string_extra")) {
             currentDateStr = intent.getStringExtra("current_date_string_extra")
         }
@@ -193,14 +192,15 @@ class LoginScreen : AppCompatActivity(), LoginViewModel.LoginViewListener {
     }
 
     /**
-     * Code 100 (REQUEST_PERMISSION_FOR_STORAGE) belongs to the login flow; any other code, 101
-     * from openReportScreen, resumes the report flow. The loop below only picks a toast for each
-     * denial. Whether to continue is decided afterwards by rechecking all of PERMISSIONS_LIST, so
-     * READ_EXTERNAL_STORAGE is enforced too, although the loop has no branch for it.
+     * REQUEST_PERMISSION_FOR_STORAGE belongs to the login flow; any other code, such as
+     * REQUEST_PERMISSION_FOR_STORAGE_REPORT from openReportScreen, resumes the report flow. The
+     * loop below only picks a toast for each denial. Whether to continue is decided afterwards by
+     * rechecking all of PERMISSIONS_LIST, so READ_EXTERNAL_STORAGE is enforced too, although the
+     * loop has no branch for it.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-                if (requestCode == 100) {
+                if (requestCode == REQUEST_PERMISSION_FOR_STORAGE) {
                     for (i in grantResults.indices) {
                         val permission: String = permissions[i]
                         if (Manifest.permission.WRITE_EXTERNAL_STORAGE == permission) {
@@ -398,11 +398,11 @@ class LoginScreen : AppCompatActivity(), LoginViewModel.LoginViewListener {
             ActivityCompat.requestPermissions(this, PERMISSIONS_LIST, REQUEST_PERMISSION_FOR_STORAGE_REPORT)
         } else {
             var filePath = Environment.getExternalStorageDirectory().toString()
-            val calendar1 = Calendar.getInstance()
+            val calendar = Calendar.getInstance()
             // The file name is the current time in milliseconds, so each report writes a new file,
             // named like <millis>.png, inside the dot-prefixed .kia folder at the root of external
             // storage.
-            filePath = "$filePath/.kia/${calendar1.timeInMillis}.png"
+            filePath = "$filePath/.kia/${calendar.timeInMillis}.png"
             val fileUtil = FileUtil.getInstance()
             fileUtil.storeBitmap(bitmap, filePath)
             dataBinding.progressBar.visibility = View.GONE
@@ -429,8 +429,8 @@ class LoginScreen : AppCompatActivity(), LoginViewModel.LoginViewListener {
             val logString = loginLog.toString()
             // The !! requires getCurrentTimeStamp to return a value; a null would throw here,
             // after the login has already been stored in preferences.
-            val logModel1 = LogModel(logString, currentTimeStamp!!)
-            logModel1.save()
+            val logModel = LogModel(logString, currentTimeStamp!!)
+            logModel.save()
         }
     }
 
@@ -471,8 +471,7 @@ class LoginScreen : AppCompatActivity(), LoginViewModel.LoginViewListener {
     }
 
     /**
-     * These codes tell the two flows apart in onRequestPermissionsResult, which also writes 100 as
-     * a literal, so the two values must stay in step.
+     * These codes tell the two flows apart in onRequestPermissionsResult.
      */
     companion object {
         const val REQUEST_PERMISSION_FOR_STORAGE_REPORT = 101

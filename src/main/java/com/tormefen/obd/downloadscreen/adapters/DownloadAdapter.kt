@@ -84,13 +84,13 @@ class DownloadAdapter(private val context: Context,
 
         val basePath = getBasePath(downloadModelArrayList[position].carId)
         if (File(basePath).exists()) {
-            val imageUrl =
+            val imagePath =
                 PreferenceManager.getStoragePath() + "/.kia/" + downloadModelArrayList[position].carId + File.separator + AndroidUtils.getFileName(
                     downloadModelArrayList[position].carImage
                 )
-            val fi = File(imageUrl)
-            if (fi.exists()) {
-                Picasso.get().load(Uri.fromFile(fi)).into(holder.carIv, object : Callback
+            val imageFile = File(imagePath)
+            if (imageFile.exists()) {
+                Picasso.get().load(Uri.fromFile(imageFile)).into(holder.carIv, object : Callback
                 {
                     override fun onSuccess () {
 

@@ -459,19 +459,19 @@ class LanguageDownloadScreen : AppCompatActivity() {
                         cursor.close()
                         return@Runnable
                     }
-                    val bytes_downloaded =
+                    val bytesDownloaded =
                         cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
-                    val bytes_total =
+                    val bytesTotal =
                         cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
                     var percentage = 0
                     // The product is taken as a Long so large sizes do not overflow Int before
                     // dividing. Example: 2,500,000 of 10,000,000 bytes gives 250,000,000 /
                     // 10,000,000 = 25 percent.
-                    val progress = bytes_downloaded * 100L
+                    val progress = bytesDownloaded * 100L
                     // Zero bytes so far, or a total not yet known, skips the division and leaves the
                     // row unchanged.
-                    if (progress != 0L && bytes_total > 0) {
-                        percentage = (progress / bytes_total).toInt()
+                    if (progress != 0L && bytesTotal > 0) {
+                        percentage = (progress / bytesTotal).toInt()
                         if (downloadModelArrayList.isNotEmpty()) {
                             // The list and the RecyclerView are updated on the main thread.
                             runOnUiThread {
@@ -631,7 +631,7 @@ class LanguageDownloadScreen : AppCompatActivity() {
     fun openReportScreen(){
         langDownloadBinding.progressBar.visibility = View.VISIBLE
         val screenshotUtil= ScreenshotUtil.getInstance()
-        val bitmap= screenshotUtil.takeScreenshotForView(langDownloadBinding.parentView as View)
+        val bitmap= screenshotUtil.takeScreenshotForView(langDownloadBinding.parentView)
         Log.d(TAG, "Bitmap::$bitmap")
 
 

@@ -20,7 +20,7 @@ abstract class RestoreDialog(internal var context: Context) {
         val builder = AlertDialog.Builder(context)
         builder.setMessage(message)
         builder.setPositiveButton(positiveButton, object : DialogInterface.OnClickListener {
-            override fun onClick(dialog1: DialogInterface, which: Int) {
+            override fun onClick(dialog: DialogInterface, which: Int) {
                 // The car's "downloading" preference is reset to -1 before the adapter is
                 // notified, so the refresh sees the reset value before the download starts.
                 AndroidUtils.updatePreference(homeCarModel.carId, "downloading", -1)

@@ -44,15 +44,15 @@ class HomeAdapter(
     }
 
     /**
-     * Per-car content folder: storage root + "/.kia/" + index. For example, carId 3 gives
+     * Per-car content folder: storage root + "/.kia/" + carId. For example, carId 3 gives
      * "<root>/.kia/3".
      */
-    private fun getBasePath(index: Int): String {
-        return PreferenceManager.getStoragePath() + "/.kia/" + index
+    private fun getBasePath(carId: Int): String {
+        return PreferenceManager.getStoragePath() + "/.kia/" + carId
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        val assetPath = getBasePath(homeCarModelArrayList[position].carId) as String
+        val assetPath = getBasePath(homeCarModelArrayList[position].carId)
         Log.d(TAG, "onBindViewHolder: assetPath isExist: " + File(assetPath).exists())
         val s =
             java.lang.String.format(context.resources.getString(R.string.tap_on_seltos_to_experience_the_kia_smart_test_drive),
@@ -292,8 +292,8 @@ class HomeAdapter(
         )
         freshAlertDialog.setPositiveButton(
             "DOWNLOAD"
-        ) { dialog1, which ->
-            dialog1.dismiss()
+        ) { dialog, which ->
+            dialog.dismiss()
             // The status is changed and the whole list is persisted before the download screen
             // opens, so anything that reads the saved list from then on sees "about_to_download".
             val carModel: HomeCarModel = homeCarModelArrayList[position]
@@ -303,7 +303,7 @@ class HomeAdapter(
         }
 
         // Cancel only closes the dialog. No status or saved data changes.
-        freshAlertDialog.setNegativeButton("CANCEL") { dialog1, which -> dialog1.dismiss() }
+        freshAlertDialog.setNegativeButton("CANCEL") { dialog, which -> dialog.dismiss() }
         freshAlertDialog.create()
         freshAlertDialog.show()
     }

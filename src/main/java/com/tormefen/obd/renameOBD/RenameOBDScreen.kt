@@ -35,9 +35,9 @@ class RenameOBDScreen : TriggerBaseActivity() {
             if(rename_tv.text.toString().trim().length != 0 &&
                 confirm_rename_tv.text.toString().trim().length != 0){
 
-                val value = rename_tv.text.toString().trim() == confirm_rename_tv.text.toString().trim()
+                val isSameName = rename_tv.text.toString().trim() == confirm_rename_tv.text.toString().trim()
 
-                if(value){
+                if(isSameName){
                     makeApi()
 
                 }else{
@@ -70,8 +70,8 @@ class RenameOBDScreen : TriggerBaseActivity() {
 
         tempData?.let { data ->
             for(i in 0 until data.size){
-                val ele = PreferenceManager.getOBDS()[i].deviceId
-                if(ele == mLeDeviceClicked.address){
+                val deviceId = PreferenceManager.getOBDS()[i].deviceId
+                if(deviceId == mLeDeviceClicked.address){
                     index = i
                     break
                 }

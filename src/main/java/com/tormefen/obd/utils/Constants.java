@@ -153,7 +153,7 @@ public class Constants {
     public static final String SC_CONTACT = "sc_contact";
     public static final String TRIGGERS_DATA ="triggers_data";
     public static final String TRIGGER_NAME ="trigger_name" ;
-    public static final String TRIIGER_CLICK ="click";
+    public static final String TRIGGER_CLICK ="click";
     public static final String TRIGGER_MARKETING ="marketing";
     public static final String TRIGGER_OBD ="obd";
 

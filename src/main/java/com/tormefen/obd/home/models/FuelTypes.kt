@@ -13,12 +13,12 @@ import java.util.ArrayList
 data class FuelTypes(
     @SerializedName("manual") var manual: Boolean,
     @SerializedName("automatic") var automatic: Boolean,
-    @SerializedName("third_row") var thridRow: Boolean,
+    @SerializedName("third_row") var thirdRow: Boolean,
     @SerializedName("manual_msg") var manualMsg: String,
     @SerializedName("automatic_msg") var automaticMsg: String,
     @SerializedName("diesel_msg") val dieselMsg: String,
     @SerializedName("petrol_msg") var petrolMsg: String,
-    @SerializedName("third_row_msg") var third_row_msg: String,
+    @SerializedName("third_row_msg") var thirdRowMsg: String,
     @SerializedName("manual_json") var manualJson: String,
     @SerializedName("automatic_json") var automaticJson: String,
     @SerializedName("variant_details") var variantModels: ArrayList<VariantModel>

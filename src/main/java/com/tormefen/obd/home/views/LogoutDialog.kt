@@ -28,16 +28,16 @@ abstract class LogoutDialog(internal var context: Context) {
             ) { _, _ ->
                 launchLoginScreen()
             }
-        val alertDialog: androidx.appcompat.app.AlertDialog = builder.create()
+        val alertDialog: AlertDialog = builder.create()
         alertDialog.show()
         // The message view exists only after show(), so the font has to be applied afterwards.
         val messageText =
             alertDialog.findViewById<TextView>(android.R.id.message)
 
         // Loads KiaM.TTF from assets on every call. A missing asset throws.
-        val custom_font: Typeface = Typeface.createFromAsset(context.assets, "KiaM.TTF")
+        val customFont: Typeface = Typeface.createFromAsset(context.assets, "KiaM.TTF")
 
-        messageText!!.typeface = custom_font
+        messageText!!.typeface = customFont
 
     }
 

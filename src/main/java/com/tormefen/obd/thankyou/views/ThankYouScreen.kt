@@ -86,7 +86,7 @@ class ThankYouScreen : AppCompatActivity() {
                 // Joins the unzipped audio folder with the first audio file name; only that first
                 // file is queued.
                 var endMsgPath: String =
-                    thankYouViewModel.getAudioPath(carId.toString()) + endMessageDetail!!.audioFiles[0] as String
+                    thankYouViewModel.getAudioPath(carId.toString()) + endMessageDetail!!.audioFiles[0]
 
                 // collapse duplicate separators in the joined path
                 endMsgPath = Regex("//").replace(endMsgPath, "/")

@@ -577,7 +577,7 @@ public abstract class AndroidUtils {
             alert.show();
             // The message view is looked up after show(), when the dialog content exists; the font
             // is loaded from assets on each call.
-            TextView messageText = (TextView) alert.findViewById(android.R.id.message);
+            TextView messageText = alert.findViewById(android.R.id.message);
             messageText.setTypeface(Typeface.createFromAsset(context.getAssets(), "KiaM.TTF"));
 
         }

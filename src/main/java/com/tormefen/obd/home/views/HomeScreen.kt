@@ -537,7 +537,7 @@ class HomeScreen : AppCompatActivity() {
         try {
             val logDataJSONArray = JSONArray()
             val logDataModelsList =
-                SugarRecord.listAll(LogModel::class.java) as ArrayList<LogModel?>
+                SugarRecord.listAll(LogModel::class.java)
                     ?: return
             if (logDataModelsList.size == 0) return
             for (logDataModel in logDataModelsList) {
